@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * This class declares no members.
+ */
+public final class ac {
+}

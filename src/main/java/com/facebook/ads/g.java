@@ -1,0 +1,35 @@
+package com.facebook.ads;
+
+public final class g {
+    public static final g a;
+    public static final g b;
+    public static final g c;
+    public static final g d;
+    public static final g e;
+    @Deprecated
+    public static final g f;
+    private final int g;
+    private final String h;
+
+    static {
+        // Codes in the 1000s are listed with network and fill conditions, those in the 2000s with
+        // server and internal ones.
+        a = new g(1000, "Network Error");
+        b = new g(1001, "No Fill");
+        c = new g(1002, "Ad was re-loaded too frequently");
+        d = new g(2000, "Server Error");
+        e = new g(2001, "Internal Error");
+        f = new g(2002, "Native ad failed to load due to missing properties");
+    }
+
+    public g(int i, String s) {
+        // When aa.a(s) is true, the message becomes "unknown error".
+        String s2 = com.facebook.ads.internal.h.aa.a(s) ? "unknown error" : s;
+        this.g = i;
+        this.h = s2;
+    }
+
+    public final int a() {
+        return this.g;
+    }
+}

@@ -1,0 +1,63 @@
+package com.nordetix.ad;
+
+import com.nordetix.ad.listener.AdDisplayListener;
+import com.nordetix.ad.listener.AdLifecycleListener;
+import com.nordetix.ad.listener.ExtendedAdEventListener;
+
+/**
+ * Relays loader events for the Facebook native types; onAdLoaded does nothing here.
+ */
+final class NativeAdListener implements ExtendedAdEventListener {
+    final AdController controller;
+
+    NativeAdListener(AdController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+    }
+
+    @Override
+    public final void onAdPause() {
+        if (controller.listeners != null) {
+            for (Object _l : controller.listeners) {
+            }
+        }
+    }
+
+    @Override
+    public final void onAdClosed() {
+        if (controller.listeners != null) {
+            for (Object _l : controller.listeners) {
+            }
+        }
+    }
+
+    @Override
+    public final void onAdFailed() {
+        if (controller.listeners != null) {
+            for (Object _l : controller.listeners) {
+                ((AdLifecycleListener) _l).onAdStart();
+            }
+        }
+    }
+
+    /**
+     * An expired ad counts toward the load threshold, as a load does in the default listener.
+     */
+    @Override
+    public final void onAdExpired() {
+        if (!controller.destroyed) {
+            controller.tryLoadAd();
+        }
+        if (controller.listeners != null) {
+            for (Object _l : controller.listeners) {
+                // Listeners that are also display listeners are left out of the pause.
+                if (!(_l instanceof AdDisplayListener)) {
+                    ((AdLifecycleListener) _l).onAdPause();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.nordetix.apps.applist;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.nordetix.apps.R;
+import com.nordetix.apps.model.AppItem;
+import com.nordetix.moreapp.util.RCAppUtils;
+
+import java.util.List;
+
+/**
+ * Holds the caller's list itself, not a copy, so changes to that list show up after
+ * notifyDataSetChanged.
+ */
+public final class AppListAdapter extends BaseAdapter {
+	private List items;
+	private Context context;
+	private d_2 iconOptions;
+	private f_2 imageLoader;
+
+	public AppListAdapter(f_2 l, List items, Context context,
+			d_2 dos) {
+		this.imageLoader = l;
+		this.items = items;
+		this.context = context;
+		this.iconOptions = dos;
+	}
+
+	public AppItem getAppAt(int position) {
+		return (AppItem) items.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		// A null list is treated as empty.
+		return items != null ? items.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getAppAt(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are positions, so they change when the list is reordered.
+		return position;
+	}
+
+	@Override
+	@SuppressLint("NewApi")
+	public View getView(int position, View convertview, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertview == null) {
+			holder = new ViewHolder(this);
+			convertview = LayoutInflater.from(context).inflate(
+					R.layout.com_nordetix_sdk_adapter_applist, null);
+			holder.icon = (ImageView) convertview
+					.findViewById(R.id.adapter_iv_icon);
+			holder.rt = (ImageView) convertview.findViewById(R.id.adapter_rt);
+			holder.name = (TextView) convertview
+					.findViewById(R.id.adapter_tv_name);
+			holder.free = (TextView) convertview
+					.findViewById(R.id.adapter_tv_free);
+			convertview.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertview.getTag();
+		}
+		AppItem ap = getAppAt(position);
+		// Installed apps get the "open" label; others get the "free" label whatever their price.
+		if (RCAppUtils.isApplicationInstalled(context, ap.getPackageName())) {
+			holder.free.setTextColor(context.getResources().getColor(
+					R.color.text_color));
+			holder.free
+					.setText(R.string.com_nordetix_moreapp_app_item_open);
+		} else {
+			holder.free.setTextColor(context.getResources().getColor(
+					R.color.textopen_color));
+			// Both price cases show the same label
+			if ("0".equals(((AppItem) items.get(position)).getPrice())) {
+				holder.free
+						.setText(R.string.com_nordetix_moreapp_app_item_free);
+			} else {
+				holder.free
+						.setText(R.string.com_nordetix_moreapp_app_item_free);
+			}
+		}
+		// The icon is requested on every bind so a recycled row does not keep the previous app's
+		// image.
+		imageLoader.a(((AppItem) items.get(position)).getIconUrl(), holder.icon,
+				iconOptions);
+		holder.name.setText(ap.getName());
+		return convertview;
+	}
+
+}

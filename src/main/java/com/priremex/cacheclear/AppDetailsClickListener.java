@@ -1,0 +1,44 @@
+package com.priremex.cacheclear;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class AppDetailsClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+    final CacheListActivity activity;
+
+    AppDetailsClickListener(CacheListActivity cachelistactivity)
+    {
+        activity = cachelistactivity;
+    }
+
+    /**
+     * From API 9 the public app details screen is opened. Older versions open the settings
+     * activity directly, and the extra key differs between API 8 and earlier versions.
+     */
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        Intent intent = new Intent();
+        String packageName = activity.adapter.getAppInfo(i).packageName;
+        if(android.os.Build.VERSION.SDK_INT >= 9)
+        {
+            Uri uri = Uri.fromParts("package", packageName, null);
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(uri);
+        } else
+        {
+            String pkgNameTip;
+            if(android.os.Build.VERSION.SDK_INT == 8)
+                pkgNameTip = "pkg";
+            else
+                pkgNameTip = "com.android.settings.ApplicationPkgName";
+            intent.setAction("android.intent.action.VIEW");
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra(pkgNameTip, packageName);
+        }
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,29 @@
+package com.priremex.cacheclear;
+
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+final class AppIconCallback
+    implements ImageLoadCallback
+{
+    final AppCacheAdapter adapter;
+    private final ViewGroup group;
+
+    AppIconCallback(AppCacheAdapter appcacheadapter, ViewGroup viewgroup)
+    {
+        adapter = appcacheadapter;
+        group = viewgroup;
+    }
+
+    /**
+     * Finds the view by tag, so a recycled row now showing another package is not updated. A view
+     * that is no longer present is skipped.
+     */
+    public final void onDrawableLoaded(Drawable drawable, String s)
+    {
+        ImageView imageview = (ImageView)group.findViewWithTag(s);
+        if(imageview != null)
+            imageview.setImageDrawable(drawable);
+    }
+}

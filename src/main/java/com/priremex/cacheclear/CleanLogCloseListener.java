@@ -1,0 +1,19 @@
+package com.priremex.cacheclear;
+
+import android.view.View;
+
+final class CleanLogCloseListener
+    implements android.view.View.OnClickListener
+{
+    final CleanLogActivity activity;
+
+    CleanLogCloseListener(CleanLogActivity cleanlogactivity)
+    {
+        activity = cleanlogactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.finish();
+    }
+}

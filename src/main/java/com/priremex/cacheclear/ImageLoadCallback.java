@@ -1,0 +1,12 @@
+package com.priremex.cacheclear;
+
+import android.graphics.drawable.Drawable;
+
+public interface ImageLoadCallback
+{
+
+    /**
+     * s is the tag or path the drawable was requested under, used to find the target view.
+     */
+    public abstract void onDrawableLoaded(Drawable drawable, String s);
+}
