@@ -6,11 +6,10 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Environment;
 
-import com.image.loader.cache.disk.impl.FileCache;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.ImageLoaderConfig;
-import com.image.loader.core.ImageLoaderConfigBuilder;
 import com.nordetix.apps.ConfigManager;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,8 +60,8 @@ public class CacheClearApplication extends Application {
 				".nordetix/imageCache");
 		// The result of mkdirs is ignored; if creation fails the disk cache still gets this path.
 		cacheDir.mkdirs();
-		ImageLoaderConfig config = new ImageLoaderConfigBuilder(this)
-				.setDiskCache(new FileCache(cacheDir)).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.diskCache(new UnlimitedDiskCache(cacheDir)).build();
 		ImageLoader.getInstance().init(config);
 		
 		// A failure in ConfigManager initialization is only printed, so application startup

@@ -1,0 +1,16 @@
+package com.priremex.cacheclear;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Records each screen with the application, so restartApp can finish it.
+ */
+public class BaseActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((CacheClearApplication) getApplication()).addActivity(this);
+	}
+}

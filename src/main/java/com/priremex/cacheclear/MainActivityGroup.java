@@ -1,0 +1,28 @@
+package com.priremex.cacheclear;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * The launcher screen: one button for each screen of the app.
+ */
+public class MainActivityGroup extends ActivityGroup {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+	}
+
+	public void open(View view) {
+		Class screen = null;
+		switch (view.getId()) {
+		default:
+			break;
+		}
+		if (screen != null)
+			startActivity(new Intent(this, screen));
+	}
+}

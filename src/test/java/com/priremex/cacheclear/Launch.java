@@ -1,0 +1,165 @@
+package com.priremex.cacheclear;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app as Android would: the application from the manifest, then MainActivityGroup or
+ * the activity named by -Dactivity. -Dapps=package:cacheBytes,... installs apps with caches first,
+ * -Dclip=text puts a clip on the clipboard, -Dclick=id,... clicks views by id name in turn,
+ * following the screens they start. Prints the texts on screen and saves target/launch.png.
+ * Run with: mvn -q test -Dtest=Launch
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+	@Test
+	public void launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		for (String app : System.getProperty("apps", "").split(",")) {
+			if (app.isEmpty())
+				continue;
+			String[] parts = app.split(":");
+			PackageInfo info = new PackageInfo();
+			info.packageName = parts[0];
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = parts[0];
+			info.applicationInfo.nonLocalizedLabel = parts[0];
+			PackageStats stats = new PackageStats(parts[0]);
+			stats.cacheSize = Long.parseLong(parts[1]);
+			shadowOf(context.getPackageManager()).addPackage(info, stats);
+		}
+		if (System.getProperty("clip") != null) {
+			((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+					.setPrimaryClip(ClipData.newPlainText("clip", System.getProperty("clip")));
+		}
+		String name = System.getProperty("activity", "MainActivityGroup");
+		Class<?> screen = Class.forName(name.contains(".") ? name : "com.priremex.cacheclear." + name);
+		Activity activity = start(new Intent(context, screen));
+		for (String id : System.getProperty("click", "").split(",")) {
+			if (id.isEmpty())
+				continue;
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", context.getPackageName()));
+			if (view == null && dialog != null && dialog.isShowing())
+				view = dialog.findViewById(activity.getResources().getIdentifier(id, "id", context.getPackageName()));
+			if (view == null)
+				view = findByText(activity.getWindow().getDecorView(), id);
+			System.out.println("click " + id + (view == null ? ": not found" : ""));
+			if (view != null)
+				view.performClick();
+			settle();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null && next.getComponent() != null)
+				activity = start(next);
+		}
+		System.out.println("== " + activity.getClass().getName());
+		print(activity.getWindow().getDecorView(), "");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog");
+			print(dialog.getWindow().getDecorView(), "");
+		}
+		if (ShadowToast.getTextOfLatestToast() != null)
+			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification notification : shadowOf(notifications).getAllNotifications())
+			System.out.println("== notification: " + notification.tickerText + " | "
+					+ notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+					+ notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+		screenshot(activity, dialog);
+	}
+
+	private static Activity start(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Lets background work finish and its results reach the main thread. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	private static View findByText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findByText(group.getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
+			System.out.println(indent + state + ((TextView) view).getText() + (view.isEnabled() ? "" : " (disabled)"));
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				print(group.getChildAt(i), indent + " ");
+		}
+	}
+
+	private static void screenshot(Activity activity, Dialog dialog) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		decor.draw(canvas);
+		if (dialog != null && dialog.isShowing()) {
+			View dialogView = dialog.getWindow().getDecorView();
+			canvas.drawColor(0x80000000);
+			canvas.translate((decor.getWidth() - dialogView.getWidth()) / 2f, (decor.getHeight() - dialogView.getHeight()) / 2f);
+			dialogView.draw(canvas);
+		}
+		FileOutputStream out = new FileOutputStream("target/launch.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screenshot: target/launch.png");
+	}
+}
