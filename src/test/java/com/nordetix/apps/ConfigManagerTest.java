@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ConfigManagerTest {
 	MoreAppsServer server;
 
 	/** Starts the stand-in server with a list and points the app's setting at it. */
-	static MoreAppsServer startServer(Context context, String apps) throws Exception {
+	public static MoreAppsServer startServer(Context context, String apps) throws Exception {
 		File file = File.createTempFile("apps", ".json");
 		Files.write(file.toPath(), apps.getBytes("UTF-8"));
 		MoreAppsServer server = new MoreAppsServer(file.getPath(), 0);
@@ -50,10 +51,24 @@ public class ConfigManagerTest {
 	}
 
 	/** The application's start asks the placeholder host; that request ends before a test's own. */
-	static void waitForStartRequest(Context context) throws InterruptedException {
+	public static void waitForStartRequest(Context context) throws Exception {
 		Thread start = ConfigManager.getInstance(context).requestThread;
 		if (start != null)
 			start.join();
+		// AppDao is one for the process; each test's application has a database of its own.
+		Field instance = AppDao.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Serves a list as the app's more-apps server and lets the app save it. */
+	public static MoreAppsServer serveAndSave(Context context, String apps) throws Exception {
+		waitForStartRequest(context);
+		MoreAppsServer server = startServer(context, apps);
+		ConfigManager manager = ConfigManager.getInstance(context);
+		manager.initialize();
+		manager.requestThread.join();
+		return server;
 	}
 
 	@Before

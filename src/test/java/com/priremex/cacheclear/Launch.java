@@ -8,8 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
@@ -19,6 +21,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -56,14 +59,21 @@ public class Launch {
 			info.applicationInfo = new ApplicationInfo();
 			info.applicationInfo.packageName = parts[0];
 			info.applicationInfo.nonLocalizedLabel = parts[0];
+			info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
 			PackageStats stats = new PackageStats(parts[0]);
 			stats.cacheSize = Long.parseLong(parts[1]);
 			shadowOf(context.getPackageManager()).addPackage(info, stats);
+			ComponentName main = new ComponentName(parts[0], parts[0] + ".Main");
+			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+			shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
 		}
 		if (System.getProperty("clip") != null) {
 			((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
 					.setPrimaryClip(ClipData.newPlainText("clip", System.getProperty("clip")));
 		}
+		settle();
 		String name = System.getProperty("activity", "MainActivityGroup");
 		Class<?> screen = Class.forName(name.contains(".") ? name : "com.priremex.cacheclear." + name);
 		Activity activity = start(new Intent(context, screen));
@@ -77,14 +87,23 @@ public class Launch {
 			if (view == null)
 				view = findByText(activity.getWindow().getDecorView(), id);
 			System.out.println("click " + id + (view == null ? ": not found" : ""));
-			if (view != null)
+			View row = view;
+			while (row != null && !(row.getParent() instanceof AdapterView))
+				row = row.getParent() instanceof View ? (View) row.getParent() : null;
+			if (row != null) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+			} else if (view != null)
 				view.performClick();
 			settle();
 			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null && next.getComponent() != null)
+			if (next != null)
+				System.out.println("started: " + next);
+			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(context.getPackageName()))
 				activity = start(next);
 		}
-		System.out.println("== " + activity.getClass().getName());
+		System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
 		print(activity.getWindow().getDecorView(), "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
 import com.nordetix.apps.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordetix.apps.model.AppItem;
 import com.nordetix.moreapp.util.RCAppUtils;
 
@@ -24,11 +24,11 @@ import java.util.List;
 public final class AppListAdapter extends BaseAdapter {
 	private List items;
 	private Context context;
-	private d_2 iconOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions iconOptions;
+	private ImageLoader imageLoader;
 
-	public AppListAdapter(f_2 l, List items, Context context,
-			d_2 dos) {
+	public AppListAdapter(ImageLoader l, List items, Context context,
+			DisplayImageOptions dos) {
 		this.imageLoader = l;
 		this.items = items;
 		this.context = context;
@@ -96,7 +96,7 @@ public final class AppListAdapter extends BaseAdapter {
 		}
 		// The icon is requested on every bind so a recycled row does not keep the previous app's
 		// image.
-		imageLoader.a(((AppItem) items.get(position)).getIconUrl(), holder.icon,
+		imageLoader.displayImage(((AppItem) items.get(position)).getIconUrl(), holder.icon,
 				iconOptions);
 		holder.name.setText(ap.getName());
 		return convertview;

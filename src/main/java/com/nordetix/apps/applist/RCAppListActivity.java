@@ -7,11 +7,10 @@ import android.os.Handler;
 import android.view.Window;
 import android.widget.ListView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.nordetix.apps.AppTracker;
 import com.nordetix.apps.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Screen listing apps from the local database; loading runs on a background thread and results
@@ -20,8 +19,8 @@ import com.nordetix.apps.R;
 public final class RCAppListActivity extends Activity {
 	AppListAdapter adapter;
 	ListView listView;
-	d_2 displayOptions;
-	f_2 imageLoader = f_2.a();
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	Handler handler = new AppsHandler(RCAppListActivity.this);
 
@@ -34,9 +33,10 @@ public final class RCAppListActivity extends Activity {
 		listView = (ListView) findViewById(R.id.pull_refresh_list);
 		findViewById(R.id.iv_main_back).setOnClickListener(
 				new BackClickListener(this));
-		displayOptions = new e_2().b().c().a(Bitmap.Config.RGB_565)
-				.a(android.R.color.transparent)
-				.b(android.R.color.transparent).a().e();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(android.R.color.transparent)
+				.showImageOnFail(android.R.color.transparent).resetViewBeforeLoading(true).build();
 		LoadAppsTask loadTask = new LoadAppsTask(RCAppListActivity.this);
 		// The database read runs off the main thread; the task reports back by message, not by
 		// touching views.

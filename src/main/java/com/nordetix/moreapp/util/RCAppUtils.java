@@ -37,6 +37,27 @@ public final class RCAppUtils {
 		return metaData == null ? 0 : metaData.getInt("rc_ad_id");
 	}
 
+	public static boolean isApplicationInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Starts the app when it is installed, else opens its download address.
+	 */
+	public static void startApplicationByDownloadUrl(Context context, String url, String packageName) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent == null) {
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
 	private static Bundle getMetaData(Context context) {
 		try {
 			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
