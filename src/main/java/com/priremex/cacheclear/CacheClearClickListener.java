@@ -21,7 +21,7 @@ final class CacheClearClickListener
         // dismiss listener.
         synchronized(activity)
         {
-            CacheListActivity.clearCache(activity);
+            CacheListActivity.finishLoading(activity);
         }
         activity.progressDialog.dismiss();
     }

@@ -19,7 +19,7 @@ final class CacheListDismissListener
     {
         synchronized(activity)
         {
-            CacheListActivity.clearCache(activity);
+            CacheListActivity.finishLoading(activity);
             dialoginterface.dismiss();
         }
     }

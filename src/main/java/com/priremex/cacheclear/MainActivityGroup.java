@@ -19,6 +19,9 @@ public class MainActivityGroup extends ActivityGroup {
 	public void open(View view) {
 		Class screen = null;
 		switch (view.getId()) {
+		case R.id.main_cache_list:
+			screen = CacheListActivity.class;
+			break;
 		default:
 			break;
 		}

@@ -18,6 +18,7 @@ import android.content.pm.PackageStats;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class Launch {
 			PackageStats stats = new PackageStats(parts[0]);
 			stats.cacheSize = Long.parseLong(parts[1]);
 			shadowOf(context.getPackageManager()).addPackage(info, stats);
+			shadowOf(context.getPackageManager()).setApplicationIcon(parts[0], new ColorDrawable(0xFF000000 | parts[0].hashCode()));
 			ComponentName main = new ComponentName(parts[0], parts[0] + ".Main");
 			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
