@@ -22,6 +22,9 @@ public class MainActivityGroup extends ActivityGroup {
 		case R.id.main_cache_list:
 			screen = CacheListActivity.class;
 			break;
+		case R.id.main_one_tap:
+			screen = ProgressActivity.class;
+			break;
 		default:
 			break;
 		}

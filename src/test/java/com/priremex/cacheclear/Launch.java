@@ -99,11 +99,7 @@ public class Launch {
 			} else if (view != null)
 				view.performClick();
 			settle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null)
-				System.out.println("started: " + next);
-			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(context.getPackageName()))
-				activity = start(next);
+			activity = follow(activity);
 		}
 		System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
 		print(activity.getWindow().getDecorView(), "");
@@ -127,6 +123,16 @@ public class Launch {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
+		return follow(activity);
+	}
+
+	/** Goes on to the screen of this app that the activity started, if any. */
+	private static Activity follow(Activity activity) throws Exception {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		if (next != null)
+			System.out.println("started: " + next);
+		if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName()))
+			return start(next);
 		return activity;
 	}
 
