@@ -31,9 +31,9 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 	CheckBox thumbnailCheck;
 	CheckBox tempFileCheck;
 	
-	Handler handler = new CallCleanHandler(this);
+	Handler handler = new CallMessageHandler(this);
 	
-	Runnable cleanTask = new CallCleanTask(this);
+	Runnable cleanTask = new CallRunnable(this);
 
 	// Cleans every checked item, then prepends an entry to the clean log
 	static void cleanSelected(CallActivity activity) {
@@ -76,7 +76,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 	static void showNotification(CallActivity activity, String title, String text) {
 		// The sound preference gates the whole notification: when it is off, nothing is shown at
 		// all.
-		if (activity.getSharedPreferences("bbmf_hyman", Context.MODE_WORLD_READABLE).getBoolean("music", true)) {
+		if (activity.getSharedPreferences("nordetix_clear_master", Context.MODE_WORLD_READABLE).getBoolean("music", true)) {
 			NotificationManager notificationManger = (NotificationManager) activity
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			String tickerText = activity.getResources().getString(R.string.clean_dalvik);

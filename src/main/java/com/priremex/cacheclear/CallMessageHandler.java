@@ -21,6 +21,6 @@ final class CallMessageHandler extends Handler
     {
         Toast.makeText(activity, R.string.clear_success, 0).show();
         String msg = activity.getResources().getString(R.string.clear_success);
-        CallActivity.showMessage(activity, "", msg);
+        CallActivity.showNotification(activity, "", msg);
     }
 }

@@ -25,6 +25,9 @@ public class MainActivityGroup extends ActivityGroup {
 		case R.id.main_one_tap:
 			screen = ProgressActivity.class;
 			break;
+		case R.id.main_call_sms:
+			screen = CallActivity.class;
+			break;
 		default:
 			break;
 		}
