@@ -20,18 +20,18 @@ final class CleanToggleListener implements CompoundButton.OnCheckedChangeListene
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Any toggle re-enables the button first. The check below then turns it off again if no
         // slot is still selected.
-        if (!this.owner.host.cleanButton.isEnabled()) {
-            this.owner.host.cleanButton.setEnabled(true);
+        if (!this.owner.activity.cleanButton.isEnabled()) {
+            this.owner.activity.cleanButton.setEnabled(true);
         }
         // a checked item stores its own index, an unchecked one stores -1
         if (isChecked) {
-            this.owner.host.selectedTypes.set(this.index, this.index);
+            this.owner.activity.selectedTypes.set(this.index, this.index);
         } else {
-            this.owner.host.selectedTypes.set(this.index, -1);
+            this.owner.activity.selectedTypes.set(this.index, -1);
         }
         // nothing left to clean: disable the button
-        if (((Integer) this.owner.host.selectedTypes.get(0)).intValue() < 0 && ((Integer) this.owner.host.selectedTypes.get(1)).intValue() < 0 && ((Integer) this.owner.host.selectedTypes.get(2)).intValue() < 0) {
-            this.owner.host.cleanButton.setEnabled(false);
+        if (((Integer) this.owner.activity.selectedTypes.get(0)).intValue() < 0 && ((Integer) this.owner.activity.selectedTypes.get(1)).intValue() < 0 && ((Integer) this.owner.activity.selectedTypes.get(2)).intValue() < 0) {
+            this.owner.activity.cleanButton.setEnabled(false);
         }
     }
 }

@@ -28,6 +28,9 @@ public class MainActivityGroup extends ActivityGroup {
 		case R.id.main_call_sms:
 			screen = CallActivity.class;
 			break;
+		case R.id.main_history:
+			screen = HistoryCleanActivity.class;
+			break;
 		default:
 			break;
 		}

@@ -40,8 +40,8 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as Android would: the application from the manifest, then MainActivityGroup or
  * the activity named by -Dactivity. -Dapps=package:cacheBytes,... installs apps with caches first,
- * -Dclip=text puts a clip on the clipboard, -Dclick=id,... clicks views by id name in turn,
- * following the screens they start. Prints the texts on screen and saves target/launch.png.
+ * -Dclip=text puts a clip on the clipboard, -Dclick=id,... clicks views by id name (id#2: the third
+ * with that id) or by text in turn, following the screens they start. Prints the texts on screen and saves target/launch.png.
  * Run with: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +83,14 @@ public class Launch {
 			if (id.isEmpty())
 				continue;
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", context.getPackageName()));
-			if (view == null && dialog != null && dialog.isShowing())
-				view = dialog.findViewById(activity.getResources().getIdentifier(id, "id", context.getPackageName()));
-			if (view == null)
-				view = findByText(activity.getWindow().getDecorView(), id);
+			String[] idAndIndex = id.split("#");
+			int viewId = activity.getResources().getIdentifier(idAndIndex[0], "id", context.getPackageName());
+			View root = activity.getWindow().getDecorView();
+			if (dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null)
+				root = dialog.getWindow().getDecorView();
+			View view = viewId == 0 ? findByText(root, id) : find(root, viewId, idAndIndex.length > 1 ? Integer.parseInt(idAndIndex[1]) : 0);
 			System.out.println("click " + id + (view == null ? ": not found" : ""));
-			View row = view;
+			View row = view == null || view.isClickable() ? null : view;
 			while (row != null && !(row.getParent() instanceof AdapterView))
 				row = row.getParent() instanceof View ? (View) row.getParent() : null;
 			if (row != null) {
@@ -108,6 +109,9 @@ public class Launch {
 			System.out.println("== dialog");
 			print(dialog.getWindow().getDecorView(), "");
 		}
+		ClipData clip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+		if (clip != null)
+			System.out.println("== clipboard: \"" + clip.getItemAt(0).getText() + "\"");
 		if (ShadowToast.getTextOfLatestToast() != null)
 			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
 		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -144,6 +148,21 @@ public class Launch {
 		}
 	}
 
+	/** The index-th view with that id, in the order the screen shows them. */
+	private static View find(View root, int id, int index) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		collect(root, id, found);
+		return found.size() > index ? found.get(index) : null;
+	}
+
+	private static void collect(View view, int id, java.util.List<View> found) {
+		if (view.getId() == id)
+			found.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), id, found);
+	}
+
 	private static View findByText(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
 			return view;
@@ -161,7 +180,7 @@ public class Launch {
 	private static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof CompoundButton)) {
 			String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
 			System.out.println(indent + state + ((TextView) view).getText() + (view.isEnabled() ? "" : " (disabled)"));
 		}
