@@ -71,7 +71,7 @@ public class CacheClearReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		prefs = context.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences("nordetix_clear_master", Context.MODE_PRIVATE);
 		
 		// After boot the services are started again, which in turn re-registers the receiver and
 		// the alarm.
@@ -117,8 +117,7 @@ public class CacheClearReceiver extends BroadcastReceiver{
 						System.currentTimeMillis());
 				SharedPreferences mashterSetting = context.getSharedPreferences("nordetix_clear_master",
 						Context.MODE_PRIVATE);
-				// Sound here defaults to off and is read from a different preferences file than
-				// the memory-check branch, which defaults to on.
+				// Sound here defaults to off, while the memory-check branch defaults to on.
 				boolean playSound = mashterSetting.getBoolean("music", false);
 				if(playSound)
 					notification.defaults = Notification.DEFAULT_SOUND;

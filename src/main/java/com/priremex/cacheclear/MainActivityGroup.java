@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.priremex.cacheclear.util.ServiceStarter;
+
 /**
  * The launcher screen: one button for each screen of the app.
  */
@@ -14,6 +16,7 @@ public class MainActivityGroup extends ActivityGroup {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		ServiceStarter.startServices(this);
 	}
 
 	public void open(View view) {
@@ -30,6 +33,9 @@ public class MainActivityGroup extends ActivityGroup {
 			break;
 		case R.id.main_history:
 			screen = HistoryCleanActivity.class;
+			break;
+		case R.id.main_settings:
+			screen = SettingActivity.class;
 			break;
 		default:
 			break;

@@ -3,6 +3,7 @@ package com.priremex.cacheclear;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +121,14 @@ public class Launch {
 			System.out.println("== notification: " + notification.tickerText + " | "
 					+ notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
 					+ notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+			System.out.println("== alarm: " + shadowOf(alarm.operation).getSavedIntent().getAction() + " at "
+					+ new java.util.Date(alarm.getTriggerAtMs()) + (alarm.getIntervalMs() > 0 ? " every " + alarm.getIntervalMs() / 60000 + " min" : ""));
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+			System.out.println("== service started: " + service.getComponent().getShortClassName());
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null;)
+			System.out.println("== service stopped: " + service.getComponent().getShortClassName());
 		screenshot(activity, dialog);
 	}
 

@@ -34,8 +34,8 @@ public class MemoryCheckUtil {
 	
 	/** 返回true表明当前系统的内存可用低，低于总可用内存的一半 */
 	public static boolean isAavailableMemoryLow(Context context){
-		long avail = MemoryUtil.getAvailMemory(context);
-		long total = MemoryUtil.getTotalMemory(context);
+		long avail = MemoryInfoUtils.getAvailableMemory(context);
+		long total = MemoryInfoUtils.getTotalMemory();
 		// A zero total is treated as not low, which avoids dividing by zero.
 		if(total!=0){
 			// Example: 300 available out of 1000 total is 0.3, below 0.5, so memory is low.

@@ -37,9 +37,8 @@ public final class MemoryInfoUtils {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 		manager.getMemoryInfo(info);
-		// Shifting right by 10 turns bytes into kB. This result is in kB, while getTotalMemory
-		// returns bytes.
-		return info.availMem >> 10;
+		// In bytes, as getTotalMemory.
+		return info.availMem;
 	}
 
 }

@@ -11,6 +11,7 @@ public final class ServiceStarter {
 	public static void startServices(Context context) {
 		Intent scheduleIntent = new Intent(context, AutoCleanService.class);
 		context.startService(scheduleIntent);
+		AutoCleanAlarm.scheduleMemoryCheck(context);
 
 		// AutoCleanService always starts. RamScanService starts only when the notification
 		// preference is on, which is off by default.
