@@ -3,10 +3,12 @@ package com.priremex.cacheclear;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,13 +45,16 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as Android would: the application from the manifest, then MainActivityGroup or
  * the activity named by -Dactivity. -Dapps=package:cacheBytes,... installs apps with caches first,
- * -Dclip=text puts a clip on the clipboard, -Dclick=id,... clicks views by id name (id#2: the third
- * with that id) or by text in turn, following the screens they start. Prints the texts on screen and saves target/launch.png.
+ * -Dclip=text puts a clip on the clipboard, -Dfree=bytes sets the free memory, -Dclick=id,... clicks views by id name (id#2: the third
+ * with that id), by text or "back" in turn, following the screens they start and running the
+ * services; -Dbroadcast=action,... then sends broadcasts. Prints the texts on screen and saves target/launch.png.
  * Run with: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+	private static final java.util.ArrayDeque<Activity> screens = new java.util.ArrayDeque<Activity>();
+	private static final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.LinkedHashMap<String, ServiceController<? extends Service>>();
 
 	@Test
 	public void launch() throws Exception {
@@ -77,6 +83,11 @@ public class Launch {
 			((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
 					.setPrimaryClip(ClipData.newPlainText("clip", System.getProperty("clip")));
 		}
+		if (System.getProperty("free") != null) {
+			ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+			memory.availMem = Long.parseLong(System.getProperty("free"));
+			shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		}
 		settle();
 		String name = System.getProperty("activity", "MainActivityGroup");
 		Class<?> screen = Class.forName(name.contains(".") ? name : "com.priremex.cacheclear." + name);
@@ -84,11 +95,19 @@ public class Launch {
 		for (String id : System.getProperty("click", "").split(",")) {
 			if (id.isEmpty())
 				continue;
+			if (id.equals("back")) {
+				System.out.println("back");
+				activity.finish();
+				while (activity.isFinishing() && !screens.isEmpty())
+					activity = screens.pop();
+				settle();
+				continue;
+			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			String[] idAndIndex = id.split("#");
 			int viewId = activity.getResources().getIdentifier(idAndIndex[0], "id", context.getPackageName());
 			View root = activity.getWindow().getDecorView();
-			if (dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null)
+			if (dialog != null && dialog.isShowing() && (viewId == 0 ? findByText(dialog.getWindow().getDecorView(), id) != null : dialog.findViewById(viewId) != null))
 				root = dialog.getWindow().getDecorView();
 			View view = viewId == 0 ? findByText(root, id) : find(root, viewId, idAndIndex.length > 1 ? Integer.parseInt(idAndIndex[1]) : 0);
 			System.out.println("click " + id + (view == null ? ": not found" : ""));
@@ -104,6 +123,13 @@ public class Launch {
 			settle();
 			activity = follow(activity);
 		}
+		for (String action : System.getProperty("broadcast", "").split(",")) {
+			if (action.isEmpty())
+				continue;
+			System.out.println("broadcast " + action);
+			context.sendBroadcast(new Intent(action));
+			settle();
+		}
 		System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
 		print(activity.getWindow().getDecorView(), "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -117,18 +143,19 @@ public class Launch {
 		if (ShadowToast.getTextOfLatestToast() != null)
 			System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
 		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (Notification notification : shadowOf(notifications).getAllNotifications())
+		for (Notification notification : shadowOf(notifications).getAllNotifications()) {
 			System.out.println("== notification: " + notification.tickerText + " | "
 					+ notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
 					+ notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+			if (notification.contentView != null)
+				print(notification.contentView.apply(context, null), "   ");
+		}
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
 			System.out.println("== alarm: " + shadowOf(alarm.operation).getSavedIntent().getAction() + " at "
 					+ new java.util.Date(alarm.getTriggerAtMs()) + (alarm.getIntervalMs() > 0 ? " every " + alarm.getIntervalMs() / 60000 + " min" : ""));
-		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
-			System.out.println("== service started: " + service.getComponent().getShortClassName());
-		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null;)
-			System.out.println("== service stopped: " + service.getComponent().getShortClassName());
+		for (String service : services.keySet())
+			System.out.println("== service running: " + service);
 		screenshot(activity, dialog);
 	}
 
@@ -140,20 +167,41 @@ public class Launch {
 		return follow(activity);
 	}
 
+	/** Runs the services the app started and stops those it stopped, as Android would. */
+	private static void runServices() throws Exception {
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			String name = intent.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+				services.put(name, Robolectric.buildService(type, intent).create());
+			}
+			services.get(name).startCommand(0, 0);
+		}
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null;) {
+			ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+			if (service != null)
+				service.destroy();
+		}
+	}
+
 	/** Goes on to the screen of this app that the activity started, if any. */
 	private static Activity follow(Activity activity) throws Exception {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		if (next != null)
 			System.out.println("started: " + next);
-		if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName()))
+		if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+			screens.push(activity);
 			return start(next);
+		}
 		return activity;
 	}
 
 	/** Lets background work finish and its results reach the main thread. */
-	private static void settle() throws InterruptedException {
+	private static void settle() throws Exception {
+		runServices();
 		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 	}
