@@ -31,7 +31,7 @@ public final class ConfigManager {
 	}
 
 	public static synchronized ConfigManager getInstance(Context context) {
-		// One manager an application
+		// One manager for each application
 		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new ConfigManager(context.getApplicationContext());
 		}

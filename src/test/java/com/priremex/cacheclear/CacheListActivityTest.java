@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CacheListActivityTest {
 
 	/** Installs an app whose cache holds cacheSize bytes. */
-	static void install(String packageName, long cacheSize) {
+	public static void install(String packageName, long cacheSize) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.applicationInfo = new ApplicationInfo();

@@ -9,12 +9,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.nordetix.apps.ConfigManagerTest;
+import com.priremex.cacheclear.CacheListActivityTest;
 import com.nordetix.apps.R;
 import com.nordetix.apps.database.AppsDatabaseHelper;
 
@@ -50,12 +49,7 @@ public class RCAppListActivityTest {
 	}
 
 	private static void install(Context context, String packageName) throws Exception {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-		shadowOf(context.getPackageManager()).installPackage(info);
+		CacheListActivityTest.install(packageName, 0);
 		ComponentName main = new ComponentName(packageName, packageName + ".Main");
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
