@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.text.format.Formatter;
 
 import com.priremex.cacheclear.util.AutoCleanAlarm;
+import com.priremex.cacheclear.util.MemoryCheckUtil;
 import com.priremex.cacheclear.util.ServiceStarter;
 import com.priremex.cacheclear.util.SettingsHelper;
 
@@ -130,28 +131,30 @@ public class CacheClearReceiver extends BroadcastReceiver{
 				// Both branches post with id 0, so each notification replaces the previous one.
 				notificationManger.notify(0, notification);
 			} else if(action.equals("com.priremex.cacheclear.action.MEMORYCHECK")) {
-				NotificationManager notificationManger = (NotificationManager) context
-						.getSystemService(Context.NOTIFICATION_SERVICE);
-				Intent notificationIntent = new Intent(context,
-						MainActivityGroup.class);
-				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				PendingIntent pIntent = PendingIntent.getActivity(context, 0,
-						notificationIntent,
-						PendingIntent.FLAG_CANCEL_CURRENT);
-				Notification notification = new Notification(
-						R.drawable.ic_notificaiton_logo, context
-								.getString(R.string.short_name),
-						System.currentTimeMillis());
-				boolean playSound = prefs.getBoolean("music", true);
-				if(playSound)
-					notification.defaults = Notification.DEFAULT_SOUND;
-				notification.flags = Notification.FLAG_AUTO_CANCEL;
-				notification.setLatestEventInfo(
-						context,
-						context.getString(R.string.short_name),
-						context.getString(R.string.memory_low_warn),
-						pIntent);
-				notificationManger.notify(0, notification);
+				if (MemoryCheckUtil.isAavailableMemoryLow(context)) {
+					NotificationManager notificationManger = (NotificationManager) context
+							.getSystemService(Context.NOTIFICATION_SERVICE);
+					Intent notificationIntent = new Intent(context,
+							MainActivityGroup.class);
+					notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					PendingIntent pIntent = PendingIntent.getActivity(context, 0,
+							notificationIntent,
+							PendingIntent.FLAG_CANCEL_CURRENT);
+					Notification notification = new Notification(
+							R.drawable.ic_notificaiton_logo, context
+									.getString(R.string.short_name),
+							System.currentTimeMillis());
+					boolean playSound = prefs.getBoolean("music", true);
+					if(playSound)
+						notification.defaults = Notification.DEFAULT_SOUND;
+					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					notification.setLatestEventInfo(
+							context,
+							context.getString(R.string.short_name),
+							context.getString(R.string.memory_low_warn),
+							pIntent);
+					notificationManger.notify(0, notification);
+				}
 		        // The memory check re-arms itself after every run.
 		        AutoCleanAlarm.scheduleMemoryCheck(context);
 			}

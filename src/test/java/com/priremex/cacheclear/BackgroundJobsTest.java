@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.priremex.cacheclear.util.MemoryInfoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,11 +101,20 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
-	public void memoryCheckWarnsAndArmsTheNextCheckIn48Hours() {
-		long before = System.currentTimeMillis();
-		send("com.priremex.cacheclear.action.MEMORYCHECK");
-		assertEquals("Memory is running low: tap to clean", onlyNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		long next = alarm(context, "com.priremex.cacheclear.action.MEMORYCHECK").getTriggerAtMs() - before;
-		assertTrue(next >= 48 * AlarmManager.INTERVAL_HOUR && next < 48 * AlarmManager.INTERVAL_HOUR + 60000);
+	public void memoryCheckWarnsOnlyWhenLessThanHalfIsFreeAndArmsTheNextCheckIn48Hours() {
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		for (int tenthsFree : new int[] { 1, 9 }) {
+			memory.availMem = MemoryInfoUtils.getTotalMemory() / 10 * tenthsFree;
+			shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+			long before = System.currentTimeMillis();
+			send("com.priremex.cacheclear.action.MEMORYCHECK");
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertEquals(tenthsFree == 1 ? 1 : 0, shadowOf(manager).size());
+			if (tenthsFree == 1)
+				assertEquals("Memory is running low: tap to clean", onlyNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+			manager.cancelAll();
+			long next = alarm(context, "com.priremex.cacheclear.action.MEMORYCHECK").getTriggerAtMs() - before;
+			assertTrue(next >= 48 * AlarmManager.INTERVAL_HOUR && next < 48 * AlarmManager.INTERVAL_HOUR + 60000);
+		}
 	}
 }

@@ -204,6 +204,7 @@ public class Launch {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
+		runServices();
 	}
 
 	/** The index-th view with that id, in the order the screen shows them. */
