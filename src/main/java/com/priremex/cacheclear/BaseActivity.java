@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Records each screen with the application, so restartApp can finish it.
+ * Records each screen with the application while it lives, so restartApp can finish it.
  */
 public class BaseActivity extends Activity {
 
@@ -12,5 +12,11 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((CacheClearApplication) getApplication()).addActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((CacheClearApplication) getApplication()).removeActivity(this);
 	}
 }

@@ -40,11 +40,14 @@ public class CacheClearApplication extends Application {
 	}
 
 	/**
-	 * Activities added here stay referenced in the list until the process ends; nothing removes
-	 * them.
+	 * Activities added here stay referenced in the list until removeActivity drops them at destroy.
 	 */
 	public final void addActivity(Activity activity) {
 		activities.add(activity);
+	}
+
+	public final void removeActivity(Activity activity) {
+		activities.remove(activity);
 	}
 
 	public void onCreate() {

@@ -46,9 +46,10 @@ public class CacheClearUtil {
 			countdownlatch.await();
 
 		} catch (Exception ex){
+			// A failed lookup or an interrupted wait gives 0, not an earlier package's size.
+			ex.printStackTrace();
+			return 0;
 		}
-		// If reflection or the wait throws, the exception is swallowed and the last stored value
-		// from any earlier call is returned, or 0 if none.
 		return cachesize;
 	}
 	

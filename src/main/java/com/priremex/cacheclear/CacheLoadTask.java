@@ -22,7 +22,7 @@ final class CacheLoadTask extends AsyncTask
 
     /**
      * Skips the company's own packages, collects the apps whose cache size is above zero, and
-     * stops early once activity.loading becomes false.
+     * stops early once activity.loading becomes false or the task is cancelled.
      */
     protected final Object doInBackground(Object aobj[])
     {
@@ -53,7 +53,7 @@ final class CacheLoadTask extends AsyncTask
                 activity.cacheItems.add(appcacheinfo);
             }
             // Returning early still returns the items collected so far.
-            if(!activity.loading)
+            if(!activity.loading || isCancelled())
                 return activity.cacheItems;
             // Progress is published only for apps with no cache to list.
             if(cacheSize == 0L)

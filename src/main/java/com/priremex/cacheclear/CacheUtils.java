@@ -22,7 +22,8 @@ public final class CacheUtils {
 
     /**
      * Blocks the calling thread until the stats observer counts down, so it must not run on the UI
-     * thread. If invocation fails, the latch is never released and this call waits forever.
+     * thread. If the lookup fails or the wait is interrupted, the size is 0. If the observer is
+     * never called, the latch is never released and this call waits forever.
      */
     public static long getPackageCacheSize(String pkgName,
             PackageManager pm) {
@@ -36,6 +37,7 @@ public final class CacheUtils {
             latch.await();
         } catch (Exception e) {
             e.printStackTrace();
+            return 0L;
         }
         // Caches of 24576 bytes (24 KiB) or less are reported as 0 and treated as nothing to
         // clean.

@@ -13,8 +13,8 @@ final class HistoryCleanAdapter extends BaseAdapter
     String items[];
     LayoutInflater inflater;
     /**
-     * One flag for every row. Each refresh of getView overwrites the checkbox states from it, so
-     * setAllChecked takes effect only after the list redraws.
+     * The last flag given to setAllChecked. Each row's box shows its own slot of the activity's
+     * selectedTypes, so setAllChecked takes effect only after the list redraws.
      */
     boolean checked;
 
@@ -29,6 +29,8 @@ final class HistoryCleanAdapter extends BaseAdapter
     public final void setAllChecked(boolean flag)
     {
         checked = flag;
+        for(int i = 0; i < items.length; i++)
+            activity.selectedTypes.set(i, Integer.valueOf(flag ? i : -1));
     }
 
     public final int getCount()
@@ -60,9 +62,10 @@ final class HistoryCleanAdapter extends BaseAdapter
         {
             viewholder = (HistoryCleanViewHolder)view.getTag();
         }
-        // The state is set before the new listener is attached, so a recycled view's old listener
-        // receives this change with its previous position.
-        viewholder.checkBox.setChecked(checked);
+        // The old listener is detached first, so a recycled view's state change does not write its
+        // previous position's slot.
+        viewholder.checkBox.setOnCheckedChangeListener(null);
+        viewholder.checkBox.setChecked(((Integer)activity.selectedTypes.get(position)).intValue() >= 0);
         viewholder.label.setText(items[position]);
         viewholder.checkBox.setOnCheckedChangeListener(new CleanToggleListener(this, position));
         return view;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheListActivityTest {
@@ -114,5 +115,15 @@ public class CacheListActivityTest {
 		waitForScan(activity);
 		assertFalse(activity.progressDialog.isShowing());
 		assertTrue(activity.adapter.getCount() < 30);
+	}
+
+	@Test
+	public void restartDuringTheScanListsEachAppOnce() throws Exception {
+		for (int i = 0; i < 30; i++)
+			install("com.example.app" + i, 5000000);
+		ActivityController<CacheListActivity> controller = Robolectric.buildActivity(CacheListActivity.class).setup();
+		controller.pause().stop().restart().resume();
+		waitForScan(controller.get());
+		assertEquals(30, controller.get().adapter.getCount());
 	}
 }

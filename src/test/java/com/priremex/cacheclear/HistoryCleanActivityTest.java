@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -60,5 +61,18 @@ public class HistoryCleanActivityTest {
 			checkBox(activity, row).setChecked(false);
 		}
 		assertFalse(activity.cleanButton.isEnabled());
+	}
+
+	@Test
+	public void recycledRowKeepsEachRowsSelection() {
+		HistoryCleanActivity activity = openFromMain();
+		ListView list = (ListView) activity.findViewById(R.id.history_clean_list);
+		checkBox(activity, 0).setChecked(true);
+		// The list hands row 0's view to row 1, as it does on a scroll.
+		View recycled = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertFalse(((CheckBox) recycled.findViewById(R.id.history_clean_item_checkbox)).isChecked());
+		assertEquals(Integer.valueOf(0), activity.selectedTypes.get(0));
+		assertEquals(Integer.valueOf(-1), activity.selectedTypes.get(1));
+		assertTrue(activity.cleanButton.isEnabled());
 	}
 }
