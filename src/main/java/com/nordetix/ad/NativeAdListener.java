@@ -3,9 +3,10 @@ package com.nordetix.ad;
 import com.nordetix.ad.listener.AdDisplayListener;
 import com.nordetix.ad.listener.AdLifecycleListener;
 import com.nordetix.ad.listener.ExtendedAdEventListener;
+import com.nordetix.ad.loader.NativeAdMarker;
 
 /**
- * Relays loader events for the Facebook native types; onAdLoaded does nothing here.
+ * Relays loader events for the Facebook native types; the plain onAdLoaded does nothing here.
  */
 final class NativeAdListener implements ExtendedAdEventListener {
     final AdController controller;
@@ -44,10 +45,10 @@ final class NativeAdListener implements ExtendedAdEventListener {
     }
 
     /**
-     * An expired ad counts toward the load threshold, as a load does in the default listener.
+     * A loaded native ad counts toward the load threshold, as a load does in the default listener.
      */
     @Override
-    public final void onAdExpired() {
+    public final void onAdLoaded(NativeAdMarker nativeAd) {
         if (!controller.destroyed) {
             controller.tryLoadAd();
         }

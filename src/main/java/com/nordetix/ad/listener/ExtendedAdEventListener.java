@@ -1,8 +1,10 @@
 package com.nordetix.ad.listener;
 
+import com.nordetix.ad.loader.NativeAdMarker;
+
 /**
- * Adds an expiry callback to the basic ad events.
+ * Adds a load callback that delivers the loaded native ad to the basic ad events.
  */
 public interface ExtendedAdEventListener extends AdEventListener {
-    void onAdExpired();
+    void onAdLoaded(NativeAdMarker nativeAd);
 }

@@ -117,9 +117,10 @@ public final class CustomPopupAd extends BaseAdController implements DialogInter
         destroyed = true;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+            // dismiss delivers its callback later, after listener is cleared, so it is told here.
+            notifyClosed();
         }
         appItem = null;
-        // Fields are cleared after dismiss, whose callback still reads listener.
         context = null;
         listener = null;
     }

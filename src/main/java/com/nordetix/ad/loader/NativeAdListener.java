@@ -111,7 +111,7 @@ final class NativeAdListener implements h {
                     // filled.
                     binder.owner.nativeAd.a(adView);
                 }
-                ((ExtendedAdEventListener) adEventListener).onAdExpired();
+                ((ExtendedAdEventListener) adEventListener).onAdLoaded(binder);
             } else {
                 adEventListener.onAdLoaded();
             }

@@ -168,13 +168,15 @@ public final class AdConfigLoader extends Thread {
                 lastLoadTime = System.currentTimeMillis();
             }
         }
-        // Cancel can still land between this check and the send.
-        if (!isCancelled()) {
-            Message msg = handler.obtainMessage();
-            msg.what = 1000;
-            msg.obj = config;
-            handler.sendMessage(msg);
-        } 
+        // Checked and sent under the lock cancel takes, so cancel cannot land between them.
+        synchronized (this) {
+            if (!isCancelled()) {
+                Message msg = handler.obtainMessage();
+                msg.what = 1000;
+                msg.obj = config;
+                handler.sendMessage(msg);
+            } 
+        }
     }
     
 }

@@ -43,6 +43,7 @@ public class RoundImageView extends ImageView{
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.com_nordetix_ad_sdk_RoundImageView);
 			// Defaults to the current field value, which is 0, when the attribute is absent.
 			cornerRadius = a.getDimensionPixelSize(R.styleable.com_nordetix_ad_sdk_RoundImageView_corner_radius, cornerRadius);
+			a.recycle();
 		}else {
 			// cornerRadius is still 0 here, so scaling by density leaves it 0 and no corner is cut
 			// when built from code.
@@ -76,9 +77,11 @@ public class RoundImageView extends ImageView{
 		path.close();
 		canvas2.drawPath(path, cornerRadiusPaint);
 		canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
-        // Safe to recycle only because drawBitmap on a software canvas has already copied the
-        // pixels.
-        bitmap.recycle();
+        // Only a software canvas has copied the pixels by now; a hardware canvas draws the bitmap
+        // later, so it is left to the garbage collector there.
+        if (!canvas.isHardwareAccelerated()) {
+            bitmap.recycle();
+        }
 	}
 
 }

@@ -141,6 +141,7 @@ public abstract class AdController {
         config.adType = getAdType();
         config.sessionListener = new SessionCallback(this);
         config.debug = debug;
+        config.label = label;
         sessionManager.reCreateSession(config);
     }
 
@@ -498,7 +499,7 @@ public abstract class AdController {
                             // abandoned. It is destroyed only if it is not the ad now on screen,
                             // so the visible ad stays alive.
                             if (this.requestedAd != null
-                                    && (receivedAd == null || receivedAd != requestedAd)) {
+                                    && (receivedAd == null || receivedAd != this.requestedAd)) {
                                 this.requestedAd.destroyAd();
                             }
                         } else {

@@ -60,7 +60,7 @@ public class BaseAdFactory extends AbsAdFactory {
 	protected void countdownTimeout() {
 		if(adType == AdType.BANNER) {
 			timeoutPeriod = 10*60*1000;
-		} else if (adType == AdType.POPUP || adType == AdType.FULLSCREEN) {
+		} else if (adType == AdType.POPUP || adType == AdType.FULLSCREEN || adType == AdType.ICON) {
 			timeoutPeriod = 10*60*1000;
 		}
 		Logger.e("BaseAdFactory", "开始定时:" + currentAd, null);
@@ -94,8 +94,10 @@ public class BaseAdFactory extends AbsAdFactory {
 				return;
 			}
 			timerCancled = true;
-			// Clearing requestTimer here marks a normal finish. After a timeout it stays non-null,
-			// and that selects the "timeout" log branch.
+			// The first result, failure or timeout cancels the timer, so its thread ends, and clears
+			// requestTimer.
+			if (requestTimer != null)
+				requestTimer.cancel();
 			requestTimer = null;
 		}
 		super.notifyShowView();
@@ -113,6 +115,8 @@ public class BaseAdFactory extends AbsAdFactory {
 				return;
 			}
 			timerCancled = true;
+			if (requestTimer != null)
+				requestTimer.cancel();
 			requestTimer = null;
 		}
 		super.notifyBadView(errorCode);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -61,7 +62,7 @@ public final class RefreshedSessionManager {
 	static final int MSG_ON_OBTAIN_SDKLIST = 205;
 	static final int MSG_ON_SERVER_ERROR = 207;
 	static final int MSG_ON_SESSION_CREATED = 204;
-	private static final String HOST_URL = "http://adserver.example/AdlayoutBossWeb/";
+	private static final String HOST_URL = "https://adserver.example/AdlayoutBossWeb/";
 	private static final String DEFAULT_SDK_FILE = "default_sdk.txt";
 	private static final int DEFAULT_RETRY_COUNT = 0;
 	private static final int DEFAULT_RETRY_DELAY = 500;
@@ -566,6 +567,8 @@ public final class RefreshedSessionManager {
 		WeakReference<RefreshedSessionManager> managerRef;
 
 		SessionHandler(RefreshedSessionManager manager) {
+			// The main looper, so a session can be created from a thread without a Looper.
+			super(Looper.getMainLooper());
 			managerRef = new WeakReference<RefreshedSessionManager>(manager);
 		}
 
@@ -621,7 +624,7 @@ public final class RefreshedSessionManager {
 						SessionInfomation info2 = (SessionInfomation) msg.obj;
 						BaseSessionConfiguration config2 = info2.config;
 						sessionManager.getConfiguredSdkListWrapper().getHostSdk();
-						ErrorCode errorCode = null;
+						ErrorCode errorCode = (ErrorCode) info2.data;
 						config2.sessionListener.onFailToCreateSession(errorCode);
 					} catch (Exception ex) {
 						Logger.e(TAG, "Error Occur When Session Create Fail!", ex);
@@ -656,6 +659,8 @@ public final class RefreshedSessionManager {
 							defConfig.adType = config2.adType;
 							defConfig.getCacheBeforeStarting = false;
 							defConfig.sessionListener = config2.sessionListener;
+							defConfig.label = config2.label;
+							defConfig.debug = config2.debug;
 						}
 						sessionManager.reCreateSession(defConfig);
 					} else {
@@ -838,12 +843,12 @@ public final class RefreshedSessionManager {
 									int times = share.getInt("showTimes", 0);
 									SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
 									String nowDate = simpleDate.format(Utils.getTime());
+									// A capped platform is left out; the session stops when the last
+									// one is capped and none was added.
 									if (nowDate.equals(date) && times > showPlmTimes-1) {
-										if (i+1==sdklist.length()){
+										isAdd = false;
+										if (i+1==sdklist.length() && beanList.isEmpty()){
 											config.sessionListener.onStop();
-										}
-										else {
-											isAdd = false;
 										}
 									}
 								}

@@ -239,8 +239,7 @@ public class ViewAdapter {
 
 			} else if (adState == AdState.JUMP) {
 				Queue<SdkBean> sharedSdks = viewAdapter.getSharedSdks();
-				// Unlike the other branches, this path does not null-check the shared queue.
-				SdkBean next = sharedSdks.poll();
+				SdkBean next = sharedSdks != null ? sharedSdks.poll() : null;
 				if (next != null) {
 					int size = sharedSdks.size();
 					retVal = newAd(next);
@@ -293,6 +292,7 @@ public class ViewAdapter {
 						adWrapper.setTaskName(sdk.getTaskName());
 						adWrapper.setSkipSdk(sdk.getSkipSdk());
 						adWrapper.setAdState(AdState.JUMP);
+						adWrapper.setLastSdk(sdk.getSdkCode());
 						info = "Jump Ad:%s";
 						Logger.d(TAG,
 								String.format(info,
@@ -531,8 +531,8 @@ public class ViewAdapter {
 			staticsBean.setLabel(viewAdapter.label);
 			staticsBean.setPlmKey(SdkEnum.getSdkEnum(sdkCode).name()
 					.toLowerCase());
-			// Expects lastSdk to hold a valid SDK code; it is set only on wrappers built in the
-			// NORMAL branch of getNextAd(AdWrapper).
+			// Expects lastSdk to hold a valid SDK code; it is set on the JUMP wrappers of
+			// getNextAd(AdWrapper) and newAd.
 			staticsBean.setPreviousSdk(SdkEnum
 					.getSdkEnum(adWrapper.getLastSdk()).name().toLowerCase());
 			staticsBean.setRetCode(errors != null && errors.length != 0 ? 1 : 0);
@@ -587,6 +587,9 @@ public class ViewAdapter {
 			// block, so any exception goes to the caller.
 			AdWrapper adWrapper = getAdWrapper();
 			ViewAdapter viewAdapter = adapterRef.get();
+			if (viewAdapter == null) {
+				return;
+			}
 			StaticsBean staticsBean = getStaticsBean(adWrapper);
 
 			StaticsManager.getInstance(viewAdapter.context).countRequest(

@@ -33,14 +33,20 @@ public class GlobalConfiguration {
 		 * @return 默认的广告时间
 		 */
 		public static int getDefaultPlayTime(AdType type) {
-			// Only BANNER reads a configurable field; every other type, ICON and POPUP included,
-			// gets Integer.MAX_VALUE - 10, so changing defIconPlayTime or defPopupPlayTime has no
-			// effect here.
+			// BANNER, ICON and POPUP (with FULLSCREEN) read their configurable fields; any other
+			// type gets Integer.MAX_VALUE - 10.
 			int playTime;
 			// A null type throws NullPointerException from the switch.
 			switch (type) {
 			case BANNER:
 				playTime = defBannerPlayTime;
+				break;
+			case ICON:
+				playTime = defIconPlayTime;
+				break;
+			case POPUP:
+			case FULLSCREEN:
+				playTime = defPopupPlayTime;
 				break;
 			default:
 				playTime = Integer.MAX_VALUE - 10;

@@ -54,9 +54,8 @@ public class StaticsManager {
      * @param context
      * @return StaticsManager实例
      */
-    public static StaticsManager getInstance(Context context) {
-        // The null check and assignment are not synchronized, so two threads calling this together
-        // can each create an instance.
+    public static synchronized StaticsManager getInstance(Context context) {
+        // Synchronized, so two threads calling this together share one instance and session.
         if (null == instance) {
             instance = new StaticsManager(context);
         }

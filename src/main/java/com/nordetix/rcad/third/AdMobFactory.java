@@ -81,11 +81,11 @@ public class AdMobFactory extends BaseAdFactory {
         // The context must be an Activity, or this cast throws ClassCastException.
         AdView admobAdView = new AdView((Activity) getContext(), AdSize.BANNER, getKey(AdType.BANNER));
         AdRequest request = new AdRequest();
-        admobAdView.setAdListener(new AdMobListener());
-        admobAdView.loadAd(request);
-        // setLocation is called after loadAd has already been issued with this request.
+        // The location is set before loadAd issues this request.
         Location l = MetaHelper.getLocation(getContext());
         request.setLocation(l);
+        admobAdView.setAdListener(new AdMobListener());
+        admobAdView.loadAd(request);
         return new AdMobAd(admobAdView, adType);
     }
 

@@ -285,7 +285,7 @@ public class BaseView extends RelativeLayout {
 						adManger.loadDrawable(context, viewAd.getIcon_url(), myHandler, 3);
 					}
 				}else if(num==1){
-					if(viewAd.getIcon_url() != null){
+					if(viewAd.getIcon_url1() != null){
 						adManger.loadDrawable(context, viewAd.getIcon_url1(), myHandler, 4);
 					}
 				}

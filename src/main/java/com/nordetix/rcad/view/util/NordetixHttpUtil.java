@@ -64,11 +64,14 @@ public class NordetixHttpUtil {
                 Logger.d("RcAdSDK", "自主广告 图片不存在开始下载 下载超时时间为5秒", null);
             }
 
+            FileOutputStream fos = null;
+            InputStream is = null;
+            HttpURLConnection conn = null;
             try {
                 // 创建一个文件
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 URL url = new URL(imgURL); // 网络图片地址
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 // 设置请求的超时时间。
                 conn.setConnectTimeout(10 * 1000);
@@ -78,7 +81,7 @@ public class NordetixHttpUtil {
                 // 如果该建立成功，则可以获得由远程服务器返回的数据长度
                 int lentegth = conn.getContentLength();
                 // 取得输入流
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 int temp = 0;
                 // Reads one byte per call with no buffering, so large images are slow to fetch.
                 while ((temp = is.read()) != -1) {
@@ -87,8 +90,9 @@ public class NordetixHttpUtil {
                 fos.close();
                 is.close();
                 long l = file.length();
-                // 文件长度一致
-                if (lentegth == l) {
+                // 文件长度一致; a length of -1 means the server sent none (chunked), and the read ran
+                // to the end of the body
+                if (lentegth == -1 || lentegth == l) {
                     bm = BitmapFactory.decodeFile(file.toString());
                     // 防止下载图片失败
                     if (bm == null) {
@@ -109,9 +113,17 @@ public class NordetixHttpUtil {
                     return null;
                 }
             } catch (IOException e) {
-                // The output file may already exist here, partly written; since an existing file
-                // is decoded and deleted when it fails, the next call removes it.
+                // The output file may already exist here, partly written; it is deleted so the
+                // next call downloads it again.
+                file.delete();
                 return null;
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                }
+                if (conn != null) conn.disconnect();
             }
 
         } else {

@@ -32,9 +32,10 @@ public class Utils {
         String packageName = "";
 
         try {
-            // Takes everything after the last "=", so any parameters after the package name stay
-            // attached; with no "=" the whole URL is returned.
-            packageName = strUrl.substring(strUrl.lastIndexOf("=") + 1);
+            // The "id" parameter's value, as getPackageFormList reads it; with no "=" the whole URL
+            // is returned.
+            String id = getPackageFormList(strUrl);
+            packageName = id != null ? id : strUrl;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,13 +182,14 @@ public class Utils {
      */
     public static String getPackageFormList(String url) {
         String pgName = null;
-        int startSize = url.lastIndexOf("=");
-        int endSize = url.lastIndexOf("&");
+        int idSize = url.indexOf("?id=") != -1 ? url.indexOf("?id=") : url.indexOf("&id=");
+        int startSize = idSize != -1 ? idSize + 3 : url.lastIndexOf("=");
+        int endSize = url.indexOf("&", startSize);
         try {
             if (startSize != -1) {
 
-                // A trailing "&" parameter is cut off only if it comes after the last "="; e.g.
-                // "id=a.b&x" gives "a.b".
+                // The value runs from the "id" parameter's "=" (else the last "=") to the next
+                // "&"; e.g. "?id=a.b&hl=en" gives "a.b".
                 if (endSize != -1 && endSize > startSize) {
                     pgName = url.substring(startSize + 1, endSize);
                 } else {
