@@ -24,18 +24,18 @@ final class AppCacheAdapter extends BaseAdapter
     /**
      * Creates its own ImageLoader, so icons are cached per adapter.
      */
-    public AppCacheAdapter(CacheListActivity cachelistactivity, Context context_)
+    public AppCacheAdapter(CacheListActivity activity, Context context)
     {
         items = new ArrayList();
-        activity = cachelistactivity;
-        context = context_;
-        inflater = LayoutInflater.from(context_);
-        imageLoader = new ImageLoader(context_);
+        this.activity = activity;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        imageLoader = new ImageLoader(context);
     }
 
-    public final AppCacheInfo getAppInfo(int i)
+    public final AppCacheInfo getAppInfo(int position)
     {
-        return (AppCacheInfo)items.get(i);
+        return (AppCacheInfo)items.get(position);
     }
 
     public final void clearItems()
@@ -55,49 +55,48 @@ final class AppCacheAdapter extends BaseAdapter
         return items.size();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return getAppInfo(i);
+        return getAppInfo(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @SuppressWarnings("deprecation")
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View view, ViewGroup parent)
     {
-        ViewHolder viewholder;
+        ViewHolder holder;
         if(view == null)
         {
             view = inflater.inflate(R.layout.cache_app_item, null);
-            viewholder = new ViewHolder(this);
-            viewholder.icon = (ImageView)view.findViewById(R.id.app_icon);
-            viewholder.name = (TextView)view.findViewById(R.id.app_name);
-            viewholder.size = (TextView)view.findViewById(R.id.app_cache_size);
-            view.setTag(viewholder);
+            holder = new ViewHolder(this);
+            holder.icon = (ImageView)view.findViewById(R.id.app_icon);
+            holder.name = (TextView)view.findViewById(R.id.app_name);
+            holder.size = (TextView)view.findViewById(R.id.app_cache_size);
+            view.setTag(holder);
         } else
         {
-            viewholder = (ViewHolder)view.getTag();
+            holder = (ViewHolder)view.getTag();
         }
         // Guards against binding a row after the items were cleared.
         if(items.size() > 0)
         {
-            AppCacheInfo appcacheinfo = getAppInfo(i);
+            AppCacheInfo cacheInfo = getAppInfo(position);
             // Tags the icon with the package name so an async callback can find the view if it is
             // still showing that package.
-            viewholder.icon.setTag(appcacheinfo.packageName);
-            Drawable drawable = imageLoader.loadDrawable(appcacheinfo.packageName, new AppIconCallback(this, viewgroup));
+            holder.icon.setTag(cacheInfo.packageName);
+            Drawable drawable = imageLoader.loadDrawable(cacheInfo.packageName, new AppIconCallback(this, parent));
             // A null drawable means the icon is still loading; the default icon shows until the
             // callback replaces it.
             if(drawable == null)
-                viewholder.icon.setImageDrawable(activity.getPackageManager().getDefaultActivityIcon());
+                holder.icon.setImageDrawable(activity.getPackageManager().getDefaultActivityIcon());
             else
-                viewholder.icon.setImageDrawable(drawable);
-            viewholder.name.setText(appcacheinfo.label);
-            String s = context.getString(R.string.app_cache_size);
-            viewholder.size.setText((new StringBuilder(String.valueOf(s))).append(Formatter.formatFileSize(context, appcacheinfo.size)).toString());
+                holder.icon.setImageDrawable(drawable);
+            holder.name.setText(cacheInfo.label);
+            holder.size.setText(context.getString(R.string.app_cache_size) + Formatter.formatFileSize(context, cacheInfo.size));
         }
         return view;
     }

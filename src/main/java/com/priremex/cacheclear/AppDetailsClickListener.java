@@ -2,6 +2,7 @@ package com.priremex.cacheclear;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -10,20 +11,20 @@ final class AppDetailsClickListener
 {
     final CacheListActivity activity;
 
-    AppDetailsClickListener(CacheListActivity cachelistactivity)
+    AppDetailsClickListener(CacheListActivity activity)
     {
-        activity = cachelistactivity;
+        this.activity = activity;
     }
 
     /**
      * From API 9 the public app details screen is opened. Older versions open the settings
      * activity directly, and the extra key differs between API 8 and earlier versions.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = new Intent();
-        String packageName = activity.adapter.getAppInfo(i).packageName;
-        if(android.os.Build.VERSION.SDK_INT >= 9)
+        String packageName = activity.adapter.getAppInfo(position).packageName;
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         {
             Uri uri = Uri.fromParts("package", packageName, null);
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -31,7 +32,7 @@ final class AppDetailsClickListener
         } else
         {
             String pkgNameTip;
-            if(android.os.Build.VERSION.SDK_INT == 8)
+            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO)
                 pkgNameTip = "pkg";
             else
                 pkgNameTip = "com.android.settings.ApplicationPkgName";

@@ -10,20 +10,20 @@ final class AppIconCallback
     final AppCacheAdapter adapter;
     private final ViewGroup group;
 
-    AppIconCallback(AppCacheAdapter appcacheadapter, ViewGroup viewgroup)
+    AppIconCallback(AppCacheAdapter adapter, ViewGroup group)
     {
-        adapter = appcacheadapter;
-        group = viewgroup;
+        this.adapter = adapter;
+        this.group = group;
     }
 
     /**
      * Finds the view by tag, so a recycled row now showing another package is not updated. A view
      * that is no longer present is skipped.
      */
-    public final void onDrawableLoaded(Drawable drawable, String s)
+    public final void onDrawableLoaded(Drawable drawable, String tag)
     {
-        ImageView imageview = (ImageView)group.findViewWithTag(s);
-        if(imageview != null)
-            imageview.setImageDrawable(drawable);
+        ImageView icon = (ImageView)group.findViewWithTag(tag);
+        if(icon != null)
+            icon.setImageDrawable(drawable);
     }
 }

@@ -23,7 +23,7 @@ public class CacheClearApplication extends Application {
 	 * levels use restartPackage instead.
 	 */
 	public final void restartApp() {
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			for (int i = 0; i < activities.size(); i++) {
 				Activity activity = (Activity) activities.get(i);
 				if (activity != null) {

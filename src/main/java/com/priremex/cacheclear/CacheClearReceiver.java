@@ -86,8 +86,8 @@ public class CacheClearReceiver extends BroadcastReceiver{
 				// was there.
 				long cleanSize = 0;
 				for (Iterator it = apps.iterator(); it.hasNext();) {
-					ApplicationInfo packageInfo = (ApplicationInfo) it.next();
-					long appsize = CacheUtils.getPackageCacheSize(packageInfo.packageName, packageManager);
+					ApplicationInfo appInfo = (ApplicationInfo) it.next();
+					long appsize = CacheUtils.getPackageCacheSize(appInfo.packageName, packageManager);
 					cleanSize += appsize;
 				}
 				// A run that found nothing to clear adds no log entry, but the notification is
@@ -96,15 +96,15 @@ public class CacheClearReceiver extends BroadcastReceiver{
 					CacheListActivity.recordCleanLog(context, cleanSize);		
 				}
 				for (Iterator it = apps.iterator(); it.hasNext();) {
-					ApplicationInfo packageInfo = (ApplicationInfo) it.next();
+					ApplicationInfo appInfo = (ApplicationInfo) it.next();
 					CacheUtils.deleteAppCache(packageManager,
-							packageInfo.packageName);
+							appInfo.packageName);
 				}
 				CacheUtils.clearSearchHistory(context);
 				CacheUtils.clearClipboard(context);
 				CacheUtils.clearSuggestions(context);
 				
-				NotificationManager notificationManger = (NotificationManager) context
+				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				Intent notificationIntent = new Intent(context,
 						MainActivityGroup.class);
@@ -116,10 +116,10 @@ public class CacheClearReceiver extends BroadcastReceiver{
 						R.drawable.ic_notificaiton_logo, context
 								.getString(R.string.short_name),
 						System.currentTimeMillis());
-				SharedPreferences mashterSetting = context.getSharedPreferences("nordetix_clear_master",
+				SharedPreferences masterSetting = context.getSharedPreferences("nordetix_clear_master",
 						Context.MODE_PRIVATE);
 				// Sound here defaults to off, while the memory-check branch defaults to on.
-				boolean playSound = mashterSetting.getBoolean("music", false);
+				boolean playSound = masterSetting.getBoolean("music", false);
 				if(playSound)
 					notification.defaults = Notification.DEFAULT_SOUND;
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -129,10 +129,10 @@ public class CacheClearReceiver extends BroadcastReceiver{
 						context.getString(R.string.auto_clean_notification, Formatter.formatFileSize(context,  cleanSize)),
 						pIntent);
 				// Both branches post with id 0, so each notification replaces the previous one.
-				notificationManger.notify(0, notification);
+				notificationManager.notify(0, notification);
 			} else if(action.equals("com.priremex.cacheclear.action.MEMORYCHECK")) {
 				if (MemoryCheckUtil.isAavailableMemoryLow(context)) {
-					NotificationManager notificationManger = (NotificationManager) context
+					NotificationManager notificationManager = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					Intent notificationIntent = new Intent(context,
 							MainActivityGroup.class);
@@ -153,7 +153,7 @@ public class CacheClearReceiver extends BroadcastReceiver{
 							context.getString(R.string.short_name),
 							context.getString(R.string.memory_low_warn),
 							pIntent);
-					notificationManger.notify(0, notification);
+					notificationManager.notify(0, notification);
 				}
 		        // The memory check re-arms itself after every run.
 		        AutoCleanAlarm.scheduleMemoryCheck(context);

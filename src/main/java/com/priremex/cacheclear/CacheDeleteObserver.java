@@ -6,7 +6,7 @@ final class CacheDeleteObserver extends android.content.pm.IPackageDataObserver.
     /**
      * The result is ignored, so deleteAppCache never learns whether deletion succeeded.
      */
-    public final void onRemoveCompleted(String s, boolean flag)
+    public final void onRemoveCompleted(String packageName, boolean succeeded)
     {
     }
 

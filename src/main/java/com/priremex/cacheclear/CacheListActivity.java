@@ -108,12 +108,11 @@ public class CacheListActivity extends BaseActivity {
 		progressText = (TextView) titleView.findViewById(R.id.progress_text);
 		dialogStatusText = (TextView) titleView.findViewById(R.id.dialog_status_text);
 		dialogButton = (Button) titleView.findViewById(R.id.caceh_scan_btn);
-		dialogButton.setOnClickListener(new CacheClearClickListener(this));
+		dialogButton.setOnClickListener(new ScanStopListener(this));
 		progressDialog = builder.create();
 		progressDialog.setOnDismissListener(new CacheListDismissListener(this));
 		progressDialog.show();
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		// The dialog is three quarters of the screen width wide and half the screen width tall.
 		progressDialog.setContentView(titleView, new ViewGroup.LayoutParams(

@@ -13,14 +13,14 @@ final class CacheListDismissListener
     }
 
     /**
-     * Clears the cache under the activity lock, the same one the click listener takes.
+     * Stops the scan under the activity lock, the same one the stop button's listener takes.
      */
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         synchronized(activity)
         {
             CacheListActivity.finishLoading(activity);
-            dialoginterface.dismiss();
+            dialog.dismiss();
         }
     }
 }

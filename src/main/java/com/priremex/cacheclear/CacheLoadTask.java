@@ -3,6 +3,8 @@ package com.priremex.cacheclear;
 import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.text.format.Formatter;
+import android.view.Gravity;
+import android.view.View;
 
 import com.nordetix.moreapp.util.RCAppUtils;
 
@@ -14,43 +16,37 @@ final class CacheLoadTask extends AsyncTask
     final CacheListActivity activity;
     private long totalSize;
 
-    CacheLoadTask(CacheListActivity cachelistactivity)
+    CacheLoadTask(CacheListActivity activity)
     {
         totalSize = 0L;
-        activity = cachelistactivity;
+        this.activity = activity;
     }
 
     /**
      * Skips the company's own packages, collects the apps whose cache size is above zero, and
      * stops early once activity.loading becomes false or the task is cancelled.
      */
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         List appListInfos = activity.getPackageManager().getInstalledApplications(0);
         int totalAppNumber = appListInfos.size();
-        int i = 0;
-        do
+        for(int i = 0; i < totalAppNumber; i++)
         {
-            if(i >= totalAppNumber)
-                break;
             ApplicationInfo appInfo = (ApplicationInfo)appListInfos.get(i);
             // getAllCompanyApplicationPackages is called again for every app.
             if(RCAppUtils.getAllCompanyApplicationPackages().contains(appInfo.packageName))
-            {
-                i++;
                 continue;
-            }
             long cacheSize = CacheUtils.getPackageCacheSize(appInfo.packageName, activity.getPackageManager());
             if(cacheSize > 0L)
             {
                 // Only sizes above zero count, so caches of 24 KiB or less never appear in the
                 // list or the total.
                 totalSize = totalSize + cacheSize;
-                AppCacheInfo appcacheinfo = new AppCacheInfo(activity);
-                appcacheinfo.label = appInfo.loadLabel(activity.getPackageManager()).toString();
-                appcacheinfo.size = cacheSize;
-                appcacheinfo.packageName = appInfo.packageName;
-                activity.cacheItems.add(appcacheinfo);
+                AppCacheInfo cacheInfo = new AppCacheInfo(activity);
+                cacheInfo.label = appInfo.loadLabel(activity.getPackageManager()).toString();
+                cacheInfo.size = cacheSize;
+                cacheInfo.packageName = appInfo.packageName;
+                activity.cacheItems.add(cacheInfo);
             }
             // Returning early still returns the items collected so far.
             if(!activity.loading || isCancelled())
@@ -58,16 +54,15 @@ final class CacheLoadTask extends AsyncTask
             // Progress is published only for apps with no cache to list.
             if(cacheSize == 0L)
             {
-				String as[] = new String[3];
-				as[0] = appInfo.loadLabel(activity.getPackageManager()).toString();
+				String progress[] = new String[3];
+				progress[0] = appInfo.loadLabel(activity.getPackageManager()).toString();
 				// i is 0-based, so the last published index is totalAppNumber-1 and the bar never
 				// reaches 100%.
-				as[1] = String.valueOf(i);
-				as[2] = String.valueOf(totalAppNumber);
-                publishProgress(as);
+				progress[1] = String.valueOf(i);
+				progress[2] = String.valueOf(totalAppNumber);
+                publishProgress(progress);
             }
-            i++;
-        } while(true);
+        }
         return activity.cacheItems;
 
     }
@@ -76,11 +71,10 @@ final class CacheLoadTask extends AsyncTask
     {
         List cacheInfo = (List)obj;
         activity.progressDialog.dismiss();
-        // Visibility 0 is VISIBLE and 8 is GONE. Gravity 49 is top and horizontally centered.
         if(cacheInfo.size() > 0)
         {
-            activity.sizeText.setVisibility(0);
-            activity.sizeText.setGravity(49);
+            activity.sizeText.setVisibility(View.VISIBLE);
+            activity.sizeText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             activity.sizeText.setPadding(0, 5, 0, 0);
             // cleanedText takes an integer count and a formatted total size, in that order.
             activity.sizeText.setText(String.format(activity.cleanedText, new Object[] {
@@ -89,22 +83,22 @@ final class CacheLoadTask extends AsyncTask
             activity.adapter.addItems(cacheInfo);
         } 
         else{
-            activity.sizeText.setVisibility(8);
+            activity.sizeText.setVisibility(View.GONE);
             activity.emptyView.setText(activity.noCacheText);
         }
         activity.adapter.notifyDataSetChanged();
         super.onPostExecute(cacheInfo);
     }
 
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object values[])
     {
-        String processText[] = (String[])aobj;
+        String processText[] = (String[])values;
         if(activity.loading)
         {
-            activity.sizeText.setVisibility(0);
-            activity.sizeText.setGravity(49);
+            activity.sizeText.setVisibility(View.VISIBLE);
+            activity.sizeText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             activity.sizeText.setPadding(0, 10, 0, 0);
-            activity.sizeText.setText((new StringBuilder(String.valueOf(activity.cleaningText))).append(processText[0]).toString());
+            activity.sizeText.setText(activity.cleaningText + processText[0]);
             int cellIndex = Integer.valueOf(processText[1]).intValue();
             int totalItem = Integer.valueOf(processText[2]).intValue();
             activity.progressBar.setMax(totalItem);
@@ -113,7 +107,7 @@ final class CacheLoadTask extends AsyncTask
             // If totalItem were 0 this would be NaN, but an update always has at least one item.
             String progressPercentage = NumberFormat.getPercentInstance().format((float)cellIndex / (float)totalItem);
             activity.progressText.setText(progressPercentage);
-            activity.dialogStatusText.setText((new StringBuilder(String.valueOf(cellIndex))).append("/").append(totalItem).toString());
+            activity.dialogStatusText.setText(cellIndex + "/" + totalItem);
         }
         super.onProgressUpdate(processText);
     }

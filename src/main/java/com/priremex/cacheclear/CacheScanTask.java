@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -19,49 +18,39 @@ final class CacheScanTask extends AsyncTask
     private long totalCacheSize;
     private ProgressDialog progressDialog;
 
-    CacheScanTask(ProgressActivity activity_)
+    CacheScanTask(ProgressActivity activity)
     {
         totalCacheSize = 0L;
-        activity = activity_;
+        this.activity = activity;
     }
 
     /**
      * Both passes call hidden PackageManager methods by reflection. If lookup or invocation fails,
      * the error is logged and the loop goes on.
      */
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         PackageManager packagemanager = activity.getPackageManager();
         List<ApplicationInfo> appInfos = packagemanager.getInstalledApplications(0);
 
         // first pass: sum up the cache sizes, second pass: delete the caches
-        Iterator iterator1 = appInfos.iterator();
-        do
+        for(ApplicationInfo appInfo : appInfos)
         {
-            if(!iterator1.hasNext())
-                break;
-            ApplicationInfo applicationinfo1 = (ApplicationInfo)iterator1.next();
             // getPackageCacheSize blocks until its observer reports, so this pass runs one package
             // at a time.
-            totalCacheSize = totalCacheSize + CacheUtils.getPackageCacheSize(applicationinfo1.packageName, packagemanager);
-        } while(true);
+            totalCacheSize = totalCacheSize + CacheUtils.getPackageCacheSize(appInfo.packageName, packagemanager);
+        }
 
-        publishProgress(new Integer[] {new Integer(30)});
+        publishProgress(new Integer[] {30});
         // The log entry is written only when something was found, so an empty scan leaves the
         // clean log unchanged.
         if(totalCacheSize > 0L)
             CacheListActivity.recordCleanLog(activity, totalCacheSize);
-        publishProgress(new Integer[] {new Integer(50)});
+        publishProgress(new Integer[] {50});
 
-        Iterator iterator2 = appInfos.iterator();
-        do
-        {
-            if(!iterator2.hasNext())
-                break;
-            ApplicationInfo applicationinfo = (ApplicationInfo)iterator2.next();
-            CacheUtils.deleteAppCache(packagemanager, applicationinfo.packageName);
-        } while(true);
-        publishProgress(new Integer[] {new Integer(100)});
+        for(ApplicationInfo appInfo : appInfos)
+            CacheUtils.deleteAppCache(packagemanager, appInfo.packageName);
+        publishProgress(new Integer[] {100});
 
         // Returns the total that was summed before deleting, not the space actually freed.
         return Long.valueOf(totalCacheSize);
@@ -74,11 +63,10 @@ final class CacheScanTask extends AsyncTask
         CacheUtils.clearClipboard(activity);
         CacheUtils.clearSuggestions(activity);
         progressDialog.dismiss();
-        Intent intent = new Intent(activity, com.priremex.cacheclear.CleanListActivity.class);
+        Intent intent = new Intent(activity, CleanListActivity.class);
         // This reads the field rather than the result argument; both hold the same total.
         intent.putExtra("widgetCacheCleanSize", totalCacheSize);
-        // FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         activity.finish();
 
@@ -90,9 +78,8 @@ final class CacheScanTask extends AsyncTask
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle(R.string.scan_tips);
         progressDialog.setIcon(R.drawable.physical_icon);
-        // Style 1 is the horizontal bar, so the percentages published from doInBackground are
-        // visible.
-        progressDialog.setProgressStyle(1);
+        // The horizontal bar shows the percentages published from doInBackground.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setIndeterminate(false);
         // The dialog cannot be cancelled, so the user must wait for both passes to finish.
         progressDialog.setCancelable(false);
@@ -100,9 +87,9 @@ final class CacheScanTask extends AsyncTask
         super.onPreExecute();
     }
 
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object values[])
     {
-        Integer progress[] = (Integer[])aobj;
+        Integer progress[] = (Integer[])values;
         progressDialog.setProgress(progress[0]);
         super.onProgressUpdate(progress);
     }

@@ -9,21 +9,21 @@ final class CacheStatsObserver extends android.content.pm.IPackageStatsObserver.
 {
     private final CountDownLatch latch;
 
-    CacheStatsObserver(CountDownLatch countdownlatch)
+    CacheStatsObserver(CountDownLatch latch)
     {
-        latch = countdownlatch;
+        this.latch = latch;
     }
 
     /**
      * Counts down on both success and failure so that getPackageCacheSize always wakes up. On
      * failure the size is reset to 0.
      */
-    public final void onGetStatsCompleted(PackageStats packagestats, boolean flag)
+    public final void onGetStatsCompleted(PackageStats stats, boolean succeeded)
     {
-        if(flag)
+        if(succeeded)
         {
-            Log.e("cache", (new StringBuilder("cache size is ")).append(packagestats.cacheSize).toString());
-            CacheUtils.cacheSize = packagestats.cacheSize;
+            Log.e("cache", "cache size is " + stats.cacheSize);
+            CacheUtils.cacheSize = stats.cacheSize;
             latch.countDown();
         } 
         else{

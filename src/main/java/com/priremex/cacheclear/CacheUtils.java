@@ -33,7 +33,7 @@ public final class CacheUtils {
             Class<?> cacheClass[] = new Class[2];
             cacheClass[0] = String.class;
             cacheClass[1] = IPackageStatsObserver.class;
-            pm.getClass().getMethod("getPackageSizeInfo", cacheClass).invoke(pm, pkgName, new CacheStatsObserver((latch)));
+            pm.getClass().getMethod("getPackageSizeInfo", cacheClass).invoke(pm, pkgName, new CacheStatsObserver(latch));
             latch.await();
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public final class CacheUtils {
             cacheClass[1] = IPackageDataObserver.class;
             Method freeStorageMethod = pm.getClass().getMethod(
                     "freeStorageAndNotify", cacheClass);
-            Object obj[] = new Object[2];
+            Object args[] = new Object[2];
             long targetSize = 0L;
             File path = Environment.getDataDirectory();
             StatFs statfs = null;
@@ -83,9 +83,9 @@ public final class CacheUtils {
                 // size cannot overflow it.
                 targetSize = blockNum * statfs.getBlockSize();
             }
-            obj[0] = targetSize - 1L;
-            obj[1] = new FreeStorageObserver();
-            freeStorageMethod.invoke(pm, obj);
+            args[0] = targetSize - 1L;
+            args[1] = new FreeStorageObserver();
+            freeStorageMethod.invoke(pm, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,8 +125,8 @@ public final class CacheUtils {
         int size = list.size();
         String authority = "com.android.vending.SuggestionsProvider";
         for (int i = 0; i < size; i++) {
-            String s1 = list.get(i).authority;
-            if (!s1.equals("com.google.android.finsky.RecentSuggestionsProvider"))
+            String providerAuthority = list.get(i).authority;
+            if (!providerAuthority.equals("com.google.android.finsky.RecentSuggestionsProvider"))
                 continue;
             authority = "com.google.android.finsky.RecentSuggestionsProvider";
             break;
@@ -140,12 +140,12 @@ public final class CacheUtils {
         if (context != null)
             if (Build.VERSION.SDK_INT < 11) {
                 ClipboardManager clipboardmanager = (ClipboardManager) context
-                        .getSystemService("clipboard");
+                        .getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardmanager.setText("");
             } else {
                 ClipData clipdata = ClipData.newPlainText("Label", "");
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
-                        .getSystemService("clipboard");
+                        .getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(clipdata);
             }
     }

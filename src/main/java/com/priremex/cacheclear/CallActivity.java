@@ -77,7 +77,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 		// The sound preference gates the whole notification: when it is off, nothing is shown at
 		// all.
 		if (activity.getSharedPreferences("nordetix_clear_master", Context.MODE_WORLD_READABLE).getBoolean("music", true)) {
-			NotificationManager notificationManger = (NotificationManager) activity
+			NotificationManager notificationManager = (NotificationManager) activity
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			String tickerText = activity.getResources().getString(R.string.clean_dalvik);
 			Notification notification = new Notification(
@@ -88,7 +88,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
 			notification.setLatestEventInfo(activity.getApplicationContext(), title, text, pIntent);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_SOUND;
-			notificationManger.notify(0, notification);
+			notificationManager.notify(0, notification);
 		}
 	}
 	

@@ -8,18 +8,17 @@ final class CallMessageHandler extends Handler
 {
     final CallActivity activity;
 
-    CallMessageHandler(CallActivity callactivity)
+    CallMessageHandler(CallActivity activity)
     {
-        activity = callactivity;
+        this.activity = activity;
     }
 
     /**
-     * Shows the success text twice: as a short toast (duration 0) and in the activity's message
-     * display.
+     * Shows the success text twice: as a short toast and in a notification.
      */
     public final void handleMessage(Message message)
     {
-        Toast.makeText(activity, R.string.clear_success, 0).show();
+        Toast.makeText(activity, R.string.clear_success, Toast.LENGTH_SHORT).show();
         String msg = activity.getResources().getString(R.string.clear_success);
         CallActivity.showNotification(activity, "", msg);
     }

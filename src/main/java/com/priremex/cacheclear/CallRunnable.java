@@ -5,9 +5,9 @@ final class CallRunnable
 {
     final CallActivity activity;
 
-    CallRunnable(CallActivity callactivity)
+    CallRunnable(CallActivity activity)
     {
-        activity = callactivity;
+        this.activity = activity;
     }
 
     /**
@@ -16,8 +16,7 @@ final class CallRunnable
      */
     public final void run()
     {
-        Object obj = activity;
-        CallActivity.cleanSelected(((CallActivity) (obj)));
+        CallActivity.cleanSelected(activity);
         activity.handler.sendEmptyMessage(0);
     }
 }

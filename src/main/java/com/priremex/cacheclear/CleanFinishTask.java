@@ -6,9 +6,9 @@ final class CleanFinishTask extends TimerTask
 {
     final CleanListActivity activity;
 
-    CleanFinishTask(CleanListActivity cachelistactivity)
+    CleanFinishTask(CleanListActivity activity)
     {
-        activity = cachelistactivity;
+        this.activity = activity;
     }
 
     /**

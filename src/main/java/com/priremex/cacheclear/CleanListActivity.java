@@ -22,8 +22,8 @@ public class CleanListActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.cleanlist);
 		Intent intent = getIntent();
-		// Despite the variable name, the extra holds a byte count, formatted as a file size.
-		long time = intent.getLongExtra("widgetCacheCleanSize", 0);
+		// The extra holds a byte count, formatted as a file size.
+		long size = intent.getLongExtra("widgetCacheCleanSize", 0);
 		TextView itemView = (TextView) findViewById(R.id.clean_list_nocache);
 		itemView.setText("1."
 				+ getResources().getString(R.string.clean_dalvik));
@@ -38,7 +38,7 @@ public class CleanListActivity extends BaseActivity {
 				+ getResources().getString(R.string.clean_file));
 		itemView = (TextView) findViewById(R.id.clean_list_size);
 		String cleaned = getResources().getString(R.string.auto_clean_notification);
-		cleaned = String.format(cleaned, Formatter.formatFileSize(this, time));
+		cleaned = String.format(cleaned, Formatter.formatFileSize(this, size));
 		itemView.setText(cleaned);
 		timer = new Timer();
 		closeTask = new CleanFinishTask(this);

@@ -13,13 +13,12 @@ final class CleanLogClearListener
     private final String text;
     private final ArrayAdapter adapter;
 
-    CleanLogClearListener(CleanLogActivity cleanlogactivity, String s, SharedPreferences sharedpreferences, ArrayAdapter arrayadapter)
+    CleanLogClearListener(CleanLogActivity activity, String text, SharedPreferences preferences, ArrayAdapter adapter)
     {
-        super();
-        activity = cleanlogactivity;
-        text = s;
-        preferences = sharedpreferences;
-        adapter = arrayadapter;
+        this.activity = activity;
+        this.text = text;
+        this.preferences = preferences;
+        this.adapter = adapter;
     }
 
     public final void onClick(View view)
@@ -34,7 +33,7 @@ final class CleanLogClearListener
             if(activity.logItems.size() > 0)
                 activity.logItems.clear();
             adapter.notifyDataSetChanged();
-            Toast.makeText(activity, R.string.clear_success, 0).show();
+            Toast.makeText(activity, R.string.clear_success, Toast.LENGTH_SHORT).show();
             // finish() runs twice on this path; the second call has no further effect.
             activity.finish();
         }

@@ -7,9 +7,9 @@ final class CleanLogCloseListener
 {
     final CleanLogActivity activity;
 
-    CleanLogCloseListener(CleanLogActivity cleanlogactivity)
+    CleanLogCloseListener(CleanLogActivity activity)
     {
-        activity = cleanlogactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -8,17 +8,16 @@ final class CleanLogOpenListener
 {
     final SettingActivity activity;
 
-    CleanLogOpenListener(SettingActivity activity1)
+    CleanLogOpenListener(SettingActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     public final boolean onPreferenceClick(Preference preference)
     {
-        Intent intent = new Intent(activity, com.priremex.cacheclear.CleanLogActivity.class);
-        // NEW_TASK | CLEAR_TOP: any existing CleanLogActivity above the target is reused instead
-        // of stacked.
-        intent.setFlags(0x14000000);
+        Intent intent = new Intent(activity, CleanLogActivity.class);
+        // Any existing CleanLogActivity above the target is reused instead of stacked.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         return true;
     }

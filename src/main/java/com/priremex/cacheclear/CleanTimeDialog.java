@@ -8,20 +8,20 @@ final class CleanTimeDialog extends TimePickerDialog
 {
     final CleanTimePreference preference;
 
-    public CleanTimeDialog(CleanTimePreference cleantimepreference, Context context,
-			android.app.TimePickerDialog.OnTimeSetListener ontimesetlistener,
-			int i, int j) {
+    public CleanTimeDialog(CleanTimePreference preference, Context context,
+			android.app.TimePickerDialog.OnTimeSetListener listener,
+			int hour, int minute) {
 		// The trailing true selects 24-hour display.
-		super(context, ontimesetlistener, i, j, true);
-        preference = cleantimepreference;
+		super(context, listener, hour, minute, true);
+        this.preference = preference;
 	}
 
 	@Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Records which button closed the dialog before the base class passes it on to the
         // listener.
-        preference.dialogResult = i;
-        super.onClick(dialoginterface, i);
+        preference.dialogResult = which;
+        super.onClick(dialog, which);
     }
 }

@@ -29,8 +29,8 @@ public class CleanTimePreference extends DialogPreference implements TimePickerD
 	}
 	
 	public void onDismiss(DialogInterface dialog) {
-		// -1 is the value of DialogInterface.BUTTON_POSITIVE; only then is the chosen time saved.
-		boolean positiveResult = dialogResult == -1;
+		// Only the positive button saves the chosen time.
+		boolean positiveResult = dialogResult == DialogInterface.BUTTON_POSITIVE;
 		onDialogClosed(positiveResult);
 	}
 

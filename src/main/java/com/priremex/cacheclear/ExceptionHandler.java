@@ -8,10 +8,10 @@ final class ExceptionHandler
     final CacheClearApplication application;
     private final Thread.UncaughtExceptionHandler defaultHandler;
 
-    ExceptionHandler(CacheClearApplication application, Thread.UncaughtExceptionHandler uncaughtexceptionhandler)
+    ExceptionHandler(CacheClearApplication application, Thread.UncaughtExceptionHandler defaultHandler)
     {
         this.application = application;
-        defaultHandler = uncaughtexceptionhandler;
+        this.defaultHandler = defaultHandler;
     }
 
     /**

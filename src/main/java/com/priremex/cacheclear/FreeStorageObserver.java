@@ -6,7 +6,7 @@ final class FreeStorageObserver extends android.content.pm.IPackageDataObserver.
     /**
      * The result is ignored; freeStorage does not wait for it.
      */
-    public final void onRemoveCompleted(String s, boolean flag)
+    public final void onRemoveCompleted(String packageName, boolean succeeded)
     {
     }
 

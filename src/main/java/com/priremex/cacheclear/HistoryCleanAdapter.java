@@ -18,19 +18,18 @@ final class HistoryCleanAdapter extends BaseAdapter
      */
     boolean checked;
 
-    public HistoryCleanAdapter(HistoryCleanActivity historycleanactivity, String as[])
+    public HistoryCleanAdapter(HistoryCleanActivity activity, String items[])
     {
-        super();
-        activity = historycleanactivity;
-        items = as;
-        inflater = LayoutInflater.from(historycleanactivity);
+        this.activity = activity;
+        this.items = items;
+        inflater = LayoutInflater.from(activity);
     }
 
-    public final void setAllChecked(boolean flag)
+    public final void setAllChecked(boolean checked)
     {
-        checked = flag;
+        this.checked = checked;
         for(int i = 0; i < items.length; i++)
-            activity.selectedTypes.set(i, Integer.valueOf(flag ? i : -1));
+            activity.selectedTypes.set(i, Integer.valueOf(checked ? i : -1));
     }
 
     public final int getCount()
@@ -38,36 +37,36 @@ final class HistoryCleanAdapter extends BaseAdapter
         return items.length;
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return items[i];
+        return items[position];
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
-    public final View getView(final int position, View view, ViewGroup viewgroup)
+    public final View getView(final int position, View view, ViewGroup parent)
     {
-        HistoryCleanViewHolder viewholder;
+        HistoryCleanViewHolder holder;
         if(view == null)
         {
             view = inflater.inflate(R.layout.history_clean_list_item, null);
-            viewholder = new HistoryCleanViewHolder(this);
-            viewholder.label = (TextView)view.findViewById(R.id.history_clean_item_label);
-            viewholder.checkBox = (CheckBox)view.findViewById(R.id.history_clean_item_checkbox);
-            view.setTag(viewholder);
+            holder = new HistoryCleanViewHolder(this);
+            holder.label = (TextView)view.findViewById(R.id.history_clean_item_label);
+            holder.checkBox = (CheckBox)view.findViewById(R.id.history_clean_item_checkbox);
+            view.setTag(holder);
         } else
         {
-            viewholder = (HistoryCleanViewHolder)view.getTag();
+            holder = (HistoryCleanViewHolder)view.getTag();
         }
         // The old listener is detached first, so a recycled view's state change does not write its
         // previous position's slot.
-        viewholder.checkBox.setOnCheckedChangeListener(null);
-        viewholder.checkBox.setChecked(((Integer)activity.selectedTypes.get(position)).intValue() >= 0);
-        viewholder.label.setText(items[position]);
-        viewholder.checkBox.setOnCheckedChangeListener(new CleanToggleListener(this, position));
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(((Integer)activity.selectedTypes.get(position)).intValue() >= 0);
+        holder.label.setText(items[position]);
+        holder.checkBox.setOnCheckedChangeListener(new CleanToggleListener(this, position));
         return view;
     }
 }

@@ -12,8 +12,8 @@ final class HistoryCleanViewHolder
     CheckBox checkBox;
     final HistoryCleanAdapter adapter;
 
-    HistoryCleanViewHolder(HistoryCleanAdapter historycleanadapter)
+    HistoryCleanViewHolder(HistoryCleanAdapter adapter)
     {
-        adapter = historycleanadapter;
+        this.adapter = adapter;
     }
 }

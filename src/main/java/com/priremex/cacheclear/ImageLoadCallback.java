@@ -6,7 +6,7 @@ public interface ImageLoadCallback
 {
 
     /**
-     * s is the tag or path the drawable was requested under, used to find the target view.
+     * tag is the tag or path the drawable was requested under, used to find the target view.
      */
-    public abstract void onDrawableLoaded(Drawable drawable, String s);
+    public abstract void onDrawableLoaded(Drawable drawable, String tag);
 }

@@ -14,12 +14,11 @@ final class ImageLoadHandler extends Handler
     private final String imageTag;
     private final ImageLoadCallback callback;
 
-    ImageLoadHandler(ImageLoader imageloader, ImageLoadCallback imageloadcallback, String s)
+    ImageLoadHandler(ImageLoader loader, ImageLoadCallback callback, String imageTag)
     {
-        super();
-        loader = imageloader;
-        callback = imageloadcallback;
-        imageTag = s;
+        this.loader = loader;
+        this.callback = callback;
+        this.imageTag = imageTag;
     }
 
     public final void handleMessage(Message message)

@@ -12,12 +12,11 @@ final class ImageLoadThread extends Thread
     private final Handler handler;
     private final String imagePath;
 
-    ImageLoadThread(ImageLoader imageloader, String s, Handler handler1)
+    ImageLoadThread(ImageLoader loader, String imagePath, Handler handler)
     {
-        super();
-        loader = imageloader;
-        imagePath = s;
-        handler = handler1;
+        this.loader = loader;
+        this.imagePath = imagePath;
+        this.handler = handler;
     }
 
     /**

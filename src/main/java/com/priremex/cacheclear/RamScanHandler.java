@@ -7,9 +7,9 @@ final class RamScanHandler extends Handler
 {
     final RamScanService service;
 
-    RamScanHandler(RamScanService service1)
+    RamScanHandler(RamScanService service)
     {
-        service = service1;
+        this.service = service;
     }
 
     /**

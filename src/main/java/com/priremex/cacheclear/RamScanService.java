@@ -1,6 +1,5 @@
 package com.priremex.cacheclear;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -19,7 +18,6 @@ public class RamScanService extends Service {
 	volatile boolean running;
 	long totalMemory;
 	long availableMemory;
-	ActivityManager activityManager;
 	Handler handler = new RamScanHandler(this);
 	private NotificationManager notificationManager;
 
@@ -31,7 +29,6 @@ public class RamScanService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		running = true;
 		new RamScanThread(this).start();

@@ -10,9 +10,9 @@ final class RamScanThread extends Thread
 {
     final RamScanService service;
 
-    RamScanThread(RamScanService service1)
+    RamScanThread(RamScanService service)
     {
-        service = service1;
+        this.service = service;
     }
 
     public final void run()
@@ -20,10 +20,7 @@ final class RamScanThread extends Thread
         while(service.running)
             try
             {
-                service.getBaseContext();
                 service.totalMemory = MemoryInfoUtils.getTotalMemory();
-                android.app.ActivityManager.MemoryInfo meminfo = new android.app.ActivityManager.MemoryInfo();
-                service.activityManager.getMemoryInfo(meminfo);
                 service.availableMemory = MemoryInfoUtils.getAvailableMemory(service.getBaseContext());
                 service.handler.sendEmptyMessage(100);
                 // An interrupt is logged and the loop checks service.running again, so clearing

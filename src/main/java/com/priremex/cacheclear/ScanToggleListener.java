@@ -1,5 +1,6 @@
 package com.priremex.cacheclear;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 
@@ -8,22 +9,22 @@ final class ScanToggleListener
 {
     final SettingActivity activity;
 
-    ScanToggleListener(SettingActivity activity1)
+    ScanToggleListener(SettingActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**
      * Stores the new value under "show_notification", then starts or stops RamScanService to match
      * it.
      */
-    public final boolean onPreferenceChange(Preference preference, Object obj)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
-        boolean flag = ((Boolean)obj).booleanValue();
-        activity.getApplicationContext().getSharedPreferences("nordetix_clear_master", 0).edit().putBoolean("show_notification", flag).commit();
+        boolean enabled = (Boolean)newValue;
+        activity.getApplicationContext().getSharedPreferences("nordetix_clear_master", Context.MODE_PRIVATE).edit().putBoolean("show_notification", enabled).commit();
         try
         {
-            if(flag)
+            if(enabled)
                 activity.startService(new Intent(activity, RamScanService.class));
             else
                 activity.stopService(new Intent(activity, RamScanService.class));

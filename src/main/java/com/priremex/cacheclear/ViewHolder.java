@@ -13,9 +13,8 @@ public final class ViewHolder
     public TextView size;
     final AppCacheAdapter adapter;
 
-    public ViewHolder(AppCacheAdapter appcacheadapter)
+    public ViewHolder(AppCacheAdapter adapter)
     {
-        super();
-        adapter = appcacheadapter;
+        this.adapter = adapter;
     }
 }

@@ -19,8 +19,7 @@ public class CallClearUtil {
 	public static int clearMissedRecord(Context context) {
 		ContentResolver resolver = context.getContentResolver();
 		String where = "type=?";
-		// In the call log type column, 3 marks missed calls, 1 incoming and 2 outgoing.
-		String[] selectionArgs = new String[] { String.valueOf(3) };
+		String[] selectionArgs = new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE) };
 		// Returns the number of rows deleted; 0 when nothing matched.
 		int num = resolver.delete(CallLog.Calls.CONTENT_URI, where,
 				selectionArgs);
@@ -35,7 +34,7 @@ public class CallClearUtil {
 	public static int clearIncomingRecord(Context context) {
 		ContentResolver resolver = context.getContentResolver();
 		String where = "type=?";
-		String[] selectionArgs = new String[] { String.valueOf(1) };
+		String[] selectionArgs = new String[] { String.valueOf(CallLog.Calls.INCOMING_TYPE) };
 		int num = resolver.delete(CallLog.Calls.CONTENT_URI, where,
 				selectionArgs);
 		return num;
@@ -49,7 +48,7 @@ public class CallClearUtil {
 	public static int callOutgoingRecord(Context context) {
 		ContentResolver resolver = context.getContentResolver();
 		String where = "type=?";
-		String[] selectionArgs = new String[] { String.valueOf(2) };
+		String[] selectionArgs = new String[] { String.valueOf(CallLog.Calls.OUTGOING_TYPE) };
 		int num = resolver.delete(CallLog.Calls.CONTENT_URI, where,
 				selectionArgs);
 		return num;

@@ -2,6 +2,7 @@ package com.priremex.cacheclear.util;
 
 import android.content.Context;
 import android.net.Uri;
+import android.provider.Telephony;
 
 public final class SmsCleaner {
 
@@ -28,12 +29,12 @@ public final class SmsCleaner {
 				// clear sent SMS messages
 				int deleted = context.getContentResolver().delete(SMS_URI,
 						"type=?",
-						new String[] { String.valueOf(2) });
+						new String[] { String.valueOf(Telephony.Sms.MESSAGE_TYPE_SENT) });
 
 				// clear MMS send requests in the outbox
 				deleted += context.getContentResolver().delete(
 						MMS_URI,
-						"msg_box = " + String.valueOf(4)
+						"msg_box = " + String.valueOf(Telephony.Mms.MESSAGE_BOX_OUTBOX)
 								+ " and m_type = "
 								+ String.valueOf(128), null);
 				// The result is the sum of the rows deleted from both providers.
@@ -59,13 +60,13 @@ public final class SmsCleaner {
 				// clear received SMS messages
 				int deleted = context.getContentResolver().delete(SMS_URI,
 						"type=?",
-						new String[] { String.valueOf(1) });
+						new String[] { String.valueOf(Telephony.Sms.MESSAGE_TYPE_INBOX) });
 
 				// clear received MMS messages
 				deleted += context.getContentResolver().delete(
 						MMS_URI,
 						"msg_box=?",
-						new String[] { String.valueOf(1) });
+						new String[] { String.valueOf(Telephony.Mms.MESSAGE_BOX_INBOX) });
 				result = deleted;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -87,13 +88,13 @@ public final class SmsCleaner {
 				// clear drafts SMS messages
 				int deleted = context.getContentResolver().delete(SMS_URI,
 						"type=?",
-						new String[] { String.valueOf(3) });
+						new String[] { String.valueOf(Telephony.Sms.MESSAGE_TYPE_DRAFT) });
 
 				// clear drafts MMS messages
 				deleted += context.getContentResolver().delete(
 						MMS_URI,
 						"msg_box=?",
-						new String[] { String.valueOf(3) });
+						new String[] { String.valueOf(Telephony.Mms.MESSAGE_BOX_DRAFTS) });
 				result = deleted;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -116,14 +117,14 @@ public final class SmsCleaner {
 				// clear failed SMS messages
 				int deleted = context.getContentResolver().delete(SMS_URI,
 						"type=?",
-						new String[] { String.valueOf(5) });
+						new String[] { String.valueOf(Telephony.Sms.MESSAGE_TYPE_FAILED) });
 
 				// clear queued SMS messages
 				deleted += context.getContentResolver().delete(
 						SMS_URI,
 						"type=?",
 						new String[] { String
-								.valueOf(6) });
+								.valueOf(Telephony.Sms.MESSAGE_TYPE_QUEUED) });
 
 				// clear MMS send requests in the outbox
 				deleted += context
@@ -131,14 +132,14 @@ public final class SmsCleaner {
 								MMS_URI,
 								"msg_box=? and m_type=?",
 								new String[] {
-										String.valueOf(4),
+										String.valueOf(Telephony.Mms.MESSAGE_BOX_OUTBOX),
 										String.valueOf(128) });
 				
 				// clear failed MMS messages
 				deleted += context.getContentResolver().delete(
 						MMS_URI,
 						"msg_box=?",
-						new String[]{String.valueOf(5)});
+						new String[]{String.valueOf(Telephony.Mms.MESSAGE_BOX_FAILED)});
 				result = deleted;
 
 			} catch (Exception e) {

@@ -35,11 +35,11 @@ public final class ProgressRingView extends View {
 		this.paint.setStyle(Paint.Style.STROKE);
 		// The stroke is 1/16 of the width and the inset is 1/7. For a width of 160, the stroke is
 		// 10 and the inset is 22.
-		this.paint.setStrokeWidth((float) (getMeasuredWidth() / 16));
+		this.paint.setStrokeWidth(getMeasuredWidth() / 16);
 
 		int offset = getMeasuredWidth() / 7;
-		RectF rect = new RectF((float) offset, (float) offset, (float) (getMeasuredWidth() - offset), (float) (getMeasuredHeight() - offset));
-		canvas.drawArc(rect, 270.0F, (float) this.progress, false, this.paint);
+		RectF rect = new RectF(offset, offset, getMeasuredWidth() - offset, getMeasuredHeight() - offset);
+		canvas.drawArc(rect, 270, this.progress, false, this.paint);
 	}
 
 	@Override

@@ -4,21 +4,20 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-final class CacheClearClickListener
+final class ScanStopListener
     implements android.view.View.OnClickListener
 {
     final CacheListActivity activity;
 
-    CacheClearClickListener(CacheListActivity cachelistactivity)
+    ScanStopListener(CacheListActivity activity)
     {
-        activity = cachelistactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)
     {
         MobclickAgent.onEvent(activity.getApplicationContext(), "cm_cache_clear");
-        // Locking the activity keeps this clear from running at the same time as the one in the
-        // dismiss listener.
+        // Stops the scan under the activity lock, the same one the dismiss listener takes.
         synchronized(activity)
         {
             CacheListActivity.finishLoading(activity);
