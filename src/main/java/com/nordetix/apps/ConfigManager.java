@@ -2,6 +2,7 @@ package com.nordetix.apps;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.nordetix.apps.database.AppDao;
 import com.nordetix.apps.model.AppItem;
@@ -42,7 +43,7 @@ public final class ConfigManager {
 		refreshPackages();
 		long lastRequest = context.getSharedPreferences("more_apps", Context.MODE_PRIVATE)
 				.getLong("android_app_last_request_time", 0);
-		if (System.currentTimeMillis() - lastRequest > 86400000L) {
+		if (System.currentTimeMillis() - lastRequest > DateUtils.DAY_IN_MILLIS) {
 			requestThread = new Thread() {
 				public void run() {
 					requestApps();

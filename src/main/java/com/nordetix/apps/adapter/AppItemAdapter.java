@@ -9,12 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.nordetix.apps.R;
 import com.nordetix.apps.model.AppItem;
 import com.nordetix.moreapp.util.BoundDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,21 +30,21 @@ public final class AppItemAdapter extends BaseAdapter {
 	private int descAppearance;
 	private int titleAppearance;
 	private int itemBackground;
-	private d_2 iconOptions,detailOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions iconOptions,detailOptions;
+	private ImageLoader imageLoader;
 	private int[] nameColors;
 	private int defaultNameColor;
 
 	public AppItemAdapter(Context context, List<AppItem> items) {
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.inflater = LayoutInflater.from(context);
-		this.iconOptions = new e_2().a(Bitmap.Config.RGB_565).a()
-				.b(android.R.color.transparent).a(android.R.color.transparent)
-				.c().e();
-		this.detailOptions = new e_2().a(Bitmap.Config.RGB_565).a()
-				.b(android.R.color.transparent).a(android.R.color.transparent)
-				.a(new BoundDisplayer()).c()
-				.e();
+		this.iconOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+				.showImageOnFail(android.R.color.transparent).showImageOnLoading(android.R.color.transparent)
+				.cacheOnDisk(true).build();
+		this.detailOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+				.showImageOnFail(android.R.color.transparent).showImageOnLoading(android.R.color.transparent)
+				.displayer(new BoundDisplayer()).cacheOnDisk(true)
+				.build();
 		// Copies the elements; the list passed in is not kept.
 		this.items.addAll(items);
 		this.context = context;
@@ -120,8 +119,8 @@ public final class AppItemAdapter extends BaseAdapter {
 				convertView.setBackgroundResource(itemBackground);
 			}
 		}
-		imageLoader.a(item.getIconUrl(), icon, iconOptions);
-		imageLoader.a(item.getDetailUrl(), details, detailOptions);
+		imageLoader.displayImage(item.getIconUrl(), icon, iconOptions);
+		imageLoader.displayImage(item.getDetailUrl(), details, detailOptions);
 		title.setText(item.getName());
 		// Color is set on every bind because a recycled row still holds the color of its previous
 		// position.

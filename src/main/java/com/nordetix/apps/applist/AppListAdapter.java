@@ -27,12 +27,12 @@ public final class AppListAdapter extends BaseAdapter {
 	private DisplayImageOptions iconOptions;
 	private ImageLoader imageLoader;
 
-	public AppListAdapter(ImageLoader l, List items, Context context,
-			DisplayImageOptions dos) {
-		this.imageLoader = l;
+	public AppListAdapter(ImageLoader imageLoader, List items, Context context,
+			DisplayImageOptions iconOptions) {
+		this.imageLoader = imageLoader;
 		this.items = items;
 		this.context = context;
-		this.iconOptions = dos;
+		this.iconOptions = iconOptions;
 	}
 
 	public AppItem getAppAt(int position) {
@@ -58,26 +58,26 @@ public final class AppListAdapter extends BaseAdapter {
 
 	@Override
 	@SuppressLint("NewApi")
-	public View getView(int position, View convertview, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (convertview == null) {
+		if (convertView == null) {
 			holder = new ViewHolder(this);
-			convertview = LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.com_nordetix_sdk_adapter_applist, null);
-			holder.icon = (ImageView) convertview
+			holder.icon = (ImageView) convertView
 					.findViewById(R.id.adapter_iv_icon);
-			holder.rt = (ImageView) convertview.findViewById(R.id.adapter_rt);
-			holder.name = (TextView) convertview
+			holder.rating = (ImageView) convertView.findViewById(R.id.adapter_rt);
+			holder.name = (TextView) convertView
 					.findViewById(R.id.adapter_tv_name);
-			holder.free = (TextView) convertview
+			holder.free = (TextView) convertView
 					.findViewById(R.id.adapter_tv_free);
-			convertview.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertview.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		AppItem ap = getAppAt(position);
+		AppItem app = getAppAt(position);
 		// Installed apps get the "open" label; others get the "free" label whatever their price.
-		if (RCAppUtils.isApplicationInstalled(context, ap.getPackageName())) {
+		if (RCAppUtils.isApplicationInstalled(context, app.getPackageName())) {
 			holder.free.setTextColor(context.getResources().getColor(
 					R.color.text_color));
 			holder.free
@@ -86,7 +86,7 @@ public final class AppListAdapter extends BaseAdapter {
 			holder.free.setTextColor(context.getResources().getColor(
 					R.color.textopen_color));
 			// Both price cases show the same label
-			if ("0".equals(((AppItem) items.get(position)).getPrice())) {
+			if ("0".equals(app.getPrice())) {
 				holder.free
 						.setText(R.string.com_nordetix_moreapp_app_item_free);
 			} else {
@@ -96,10 +96,10 @@ public final class AppListAdapter extends BaseAdapter {
 		}
 		// The icon is requested on every bind so a recycled row does not keep the previous app's
 		// image.
-		imageLoader.displayImage(((AppItem) items.get(position)).getIconUrl(), holder.icon,
+		imageLoader.displayImage(app.getIconUrl(), holder.icon,
 				iconOptions);
-		holder.name.setText(ap.getName());
-		return convertview;
+		holder.name.setText(app.getName());
+		return convertView;
 	}
 
 }

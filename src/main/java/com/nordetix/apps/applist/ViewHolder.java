@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 final class ViewHolder {
 	ImageView icon;
-	ImageView rt;
+	ImageView rating;
 	TextView name;
 	TextView free;
 	final AppListAdapter adapter;

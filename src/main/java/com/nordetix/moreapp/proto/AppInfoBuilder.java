@@ -274,11 +274,11 @@ public final class AppInfoBuilder extends GeneratedMessage.Builder<AppInfoBuilde
 
     @Override
     public final AppInfo build() {
-        final AppInfo buildPartialInfo = this.buildPartialInfo();
-        if (buildPartialInfo.isInitialized()) {
-            return buildPartialInfo;
+        final AppInfo result = this.buildPartialInfo();
+        if (result.isInitialized()) {
+            return result;
         }
-        throw newUninitializedMessageException(buildPartialInfo);
+        throw newUninitializedMessageException(result);
     }
 
     @Override
@@ -421,72 +421,72 @@ public final class AppInfoBuilder extends GeneratedMessage.Builder<AppInfoBuilde
      * Each string setter rejects null with a NullPointerException. An empty string is accepted and
      * still sets the presence bit.
      */
-    public final AppInfoBuilder setPackageName(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setPackageName(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x2;
-        this.packageName = s;
+        this.packageName = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setAppName(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setAppName(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x4;
-        this.appName = s;
+        this.appName = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setVersionName(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setVersionName(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x8;
-        this.versionName = s;
+        this.versionName = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setDownloadUrl(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setDownloadUrl(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x10;
-        this.downloadUrl = s;
+        this.downloadUrl = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setIconUrl(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setIconUrl(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x20;
-        this.iconUrl = s;
+        this.iconUrl = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setDescription(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setDescription(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x40;
-        this.description = s;
+        this.description = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setCategory(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setCategory(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x80;
-        this.category = s;
+        this.category = value;
         this.onChanged();
         return this;
     }
@@ -499,22 +499,22 @@ public final class AppInfoBuilder extends GeneratedMessage.Builder<AppInfoBuilde
         return AppInfoProto.descriptor;
     }
 
-    public final AppInfoBuilder setAuthor(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setAuthor(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x100;
-        this.author = s;
+        this.author = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setSize(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setSize(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x200;
-        this.size = s;
+        this.size = value;
         this.onChanged();
         return this;
     }
@@ -531,72 +531,72 @@ public final class AppInfoBuilder extends GeneratedMessage.Builder<AppInfoBuilde
         return (this.bitField & 0x1) == 0x1 && (this.bitField & 0x4) == 0x4;
     }
 
-    public final AppInfoBuilder setMd5(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setMd5(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x400;
-        this.md5 = s;
+        this.md5 = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setLanguage(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setLanguage(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x800;
-        this.language = s;
+        this.language = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setUpdateNotes(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setUpdateNotes(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x2000;
-        this.updateNotes = s;
+        this.updateNotes = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setPreviewUrl(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setPreviewUrl(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x4000;
-        this.previewUrl = s;
+        this.previewUrl = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setPermission(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setPermission(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x8000;
-        this.permission = s;
+        this.permission = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setSourceUrl(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setSourceUrl(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x10000;
-        this.sourceUrl = s;
+        this.sourceUrl = value;
         this.onChanged();
         return this;
     }
 
-    public final AppInfoBuilder setSignature(final String s) {
-        if (s == null) {
+    public final AppInfoBuilder setSignature(final String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.bitField |= 0x20000;
-        this.signature = s;
+        this.signature = value;
         this.onChanged();
         return this;
     }

@@ -31,7 +31,7 @@ public class AndroidAppUtils
           
           // previousIndex is set in the same pass that tests i > previousIndex, so the matching
           // item itself is never picked. The search moves on to a later item.
-          if (appItem.getId() == previousId){
+          if (appItem.getAppId() == previousId){
             previousIndex = i;
           }
           
