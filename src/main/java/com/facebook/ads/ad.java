@@ -8,8 +8,8 @@ public enum ad {
     private final int e;
     private final int f;
 
-    private ad(int i) {
-        this.f = i;
+    private ad(int height) {
+        this.f = height;
         // e is always -1, and f holds the height passed in.
         this.e = -1;
     }

@@ -15,9 +15,8 @@ final class b implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. Only the down event is consumed, and all other events pass
-        // through.
-        if (motionEvent.getAction() != 0) {
+        // Only the down event is consumed, and all other events pass through.
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         // When d is set, the URL from b.k() opens in a browsable activity. Otherwise access$3300

@@ -22,11 +22,10 @@ public final class g {
         f = new g(2002, "Native ad failed to load due to missing properties");
     }
 
-    public g(int i, String s) {
-        // When aa.a(s) is true, the message becomes "unknown error".
-        String s2 = com.facebook.ads.internal.h.aa.a(s) ? "unknown error" : s;
-        this.g = i;
-        this.h = s2;
+    public g(int code, String message) {
+        // When aa.a(message) is true, the message becomes "unknown error".
+        this.g = code;
+        this.h = com.facebook.ads.internal.h.aa.a(message) ? "unknown error" : message;
     }
 
     public final int a() {

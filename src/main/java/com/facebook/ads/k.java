@@ -26,11 +26,11 @@ final class k extends b_2 {
         if (view == null) {
             throw new IllegalStateException("Cannot present null view");
         }
-        // In the k and RECTANGLE_HEIGHT_250 case, the new view is added hidden (4 is INVISIBLE)
-        // next to the current one, and access$3800 runs.
+        // In the k and RECTANGLE_HEIGHT_250 case, the new view is added hidden next to the current
+        // one, and access$3800 runs.
         if (this.a.k && this.a.c == j.RECTANGLE_HEIGHT_250) {
             this.a.j_2 = view;
-            this.a.j_2.setVisibility(4);
+            this.a.j_2.setVisibility(View.INVISIBLE);
             this.a.addView(this.a.j_2);
             AdView.access$3800(this.a);
         } else {
@@ -52,18 +52,14 @@ final class k extends b_2 {
     @Override
     public final void a(c_2 error) {
         if (this.a.g != null) {
-            h listener = this.a.g;
-            AdView adView = this.a;
-            listener.a(error.b());
+            this.a.g.a(error.b());
         }
     }
 
     @Override
     public final void b() {
         if (this.a.g != null) {
-            h listener = this.a.g;
-            AdView adView = this.a;
-            listener.a();
+            this.a.g.a();
         }
     }
 

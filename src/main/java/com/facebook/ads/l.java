@@ -21,8 +21,8 @@ final class l extends Animation {
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
         // Over the run, radians go from 0 to π and degrees from 0 to 180.
-        double radians = interpolatedTime * 3.14159265358979323846;
-        float degrees = (float)(180.0 * radians / 3.14159265358979323846);
+        double radians = interpolatedTime * Math.PI;
+        float degrees = (float)(180.0 * radians / Math.PI);
         if (interpolatedTime >= 0.5f) {
             // After the halfway point, 180 is subtracted, so the second half rotates from -90 back
             // to 0. The swapped-in view then shows unmirrored.
@@ -30,8 +30,8 @@ final class l extends Animation {
             // halfway through: swap the visible view with the incoming one
             if (!this.b) {
                 this.b = true;
-                this.a.j_2.setVisibility(0);
-                this.a.i.setVisibility(4);
+                this.a.j_2.setVisibility(View.VISIBLE);
+                this.a.i.setVisibility(View.INVISIBLE);
                 View view = this.a.i;
                 this.a.i = this.a.j_2;
                 this.a.j_2 = view;
@@ -52,7 +52,7 @@ final class l extends Animation {
         final int halfWidth = this.a.getWidth() / 2;
         final int halfHeight = this.a.getHeight() / 2;
         // The pre- and post-translations put the rotation pivot at the view's centre.
-        matrix.preTranslate((float)(-halfWidth), (float)(-halfHeight));
-        matrix.postTranslate((float)halfWidth, (float)halfHeight);
+        matrix.preTranslate(-halfWidth, -halfHeight);
+        matrix.postTranslate(halfWidth, halfHeight);
     }
 }

@@ -6,9 +6,9 @@ import android.os.Handler;
 
 import com.nordetix.ad.listener.AdLifecycleListener;
 import com.nordetix.ad.loader.AdConfig;
+import com.nordetix.ad.loader.AdConfigLoader;
 import com.nordetix.ad.loader.AdType;
 import com.nordetix.ad.loader.BaseAdController;
-import com.nordetix.ad.loader2.AdConfigLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public final class AdController {
                 if (loader != null) loader.loadAd();
             } else {
                 // When no more loading is allowed, listeners are told to stop so they can move on.
-                for (Object _l : listeners) {
-                    ((AdLifecycleListener) _l).onAdStop();
+                for (Object listener : listeners) {
+                    ((AdLifecycleListener) listener).onAdStop();
                 }
             }
         }

@@ -31,7 +31,7 @@ public final class AdHelper {
         this(context, type, (byte) 0);
     }
 
-    private AdHelper(Context context,  AdType type, byte __) throws
+    private AdHelper(Context context,  AdType type, byte marker) throws
             PackageManager.NameNotFoundException, IllegalAccessException,
             InstantiationException, NoSuchMethodException, InvocationTargetException {
         this.context = context;
@@ -58,8 +58,7 @@ public final class AdHelper {
         }
         // The callback hooks this helper into the controller's lifecycle events.
         if (ad != null) {
-            AdLoadCallback callback;
-            callback = new AdLoadCallback(this);
+            AdLoadCallback callback = new AdLoadCallback(this);
             if (controller != null) controller.addListener(callback);
         }
     }
@@ -129,9 +128,7 @@ public final class AdHelper {
             }
         }
         if (null != this.parentHelper) {
-            if (this.parentHelper.isDestroyed()) {
-
-            } else {
+            if (!this.parentHelper.isDestroyed()) {
                 this.parentHelper.destroy();
             }
             this.parentHelper = null;
@@ -147,14 +144,13 @@ public final class AdHelper {
      * marks it as showing, and requests its own ad. With an empty queue, showing is reset.
      */
     public final void showNextPending() {
-        if (!showing) {
-        } else {
+        if (showing) {
             if (PendingAdStack.stack != null && PendingAdStack.stack.size() > 0) {
-                AdHelper curDestroyHelper = (AdHelper) PendingAdStack.stack
+                AdHelper nextHelper = (AdHelper) PendingAdStack.stack
                         .firstElement();
-                PendingAdStack.stack.removeElement(curDestroyHelper);
-                curDestroyHelper.showing = true;
-                curDestroyHelper.requestAd(curDestroyHelper.ad);
+                PendingAdStack.stack.removeElement(nextHelper);
+                nextHelper.showing = true;
+                nextHelper.requestAd(nextHelper.ad);
             } else {
                 showing = false;
             }

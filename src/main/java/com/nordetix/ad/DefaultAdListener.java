@@ -21,8 +21,8 @@ final class DefaultAdListener implements AdEventListener {
             controller.tryLoadAd();
         }
         if (controller.listeners != null) {
-            for (Object _l : controller.listeners) {
-                ((AdLifecycleListener) _l).onAdPause();
+            for (Object listener : controller.listeners) {
+                ((AdLifecycleListener) listener).onAdPause();
             }
         }
     }
@@ -30,7 +30,7 @@ final class DefaultAdListener implements AdEventListener {
     @Override
     public final void onAdClosed() {
         if (controller.listeners != null) {
-            for (Object _l : controller.listeners) {
+            for (Object listener : controller.listeners) {
 
             }
         }
@@ -39,7 +39,7 @@ final class DefaultAdListener implements AdEventListener {
     @Override
     public final void onAdClicked() {
         if (controller.listeners != null) {
-            for (Object _l : controller.listeners) {
+            for (Object listener : controller.listeners) {
 
             }
         }
@@ -49,8 +49,8 @@ final class DefaultAdListener implements AdEventListener {
 public final void onAdFailed() {
         // A failure is passed on as onAdStart, which moves on to the next pending helper.
         if (controller.listeners != null) {
-            for (Object _l : controller.listeners) {
-                ((AdLifecycleListener) _l).onAdStart();
+            for (Object listener : controller.listeners) {
+                ((AdLifecycleListener) listener).onAdStart();
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.nordetix.ad;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -28,7 +27,6 @@ final class InstallClickListener implements ExitDialogListener {
         MobclickAgent
                 .onEvent(helper.context, "Exit_Dialog", "c_install");
         String packageName = product.getPackageName();
-        Intent getMainPageIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         PackageInfo info = null;
         // getPackageInfo throws when the package is absent, which leaves info null and sends the
         // flow to the Play search.

@@ -22,7 +22,7 @@ final class NativeAdListener implements ExtendedAdEventListener {
     @Override
     public final void onAdPause() {
         if (controller.listeners != null) {
-            for (Object _l : controller.listeners) {
+            for (Object listener : controller.listeners) {
             }
         }
     }
@@ -30,7 +30,7 @@ final class NativeAdListener implements ExtendedAdEventListener {
     @Override
     public final void onAdClosed() {
         if (controller.listeners != null) {
-            for (Object _l : controller.listeners) {
+            for (Object listener : controller.listeners) {
             }
         }
     }
@@ -38,8 +38,8 @@ final class NativeAdListener implements ExtendedAdEventListener {
     @Override
     public final void onAdFailed() {
         if (controller.listeners != null) {
-            for (Object _l : controller.listeners) {
-                ((AdLifecycleListener) _l).onAdStart();
+            for (Object listener : controller.listeners) {
+                ((AdLifecycleListener) listener).onAdStart();
             }
         }
     }
@@ -53,10 +53,10 @@ final class NativeAdListener implements ExtendedAdEventListener {
             controller.tryLoadAd();
         }
         if (controller.listeners != null) {
-            for (Object _l : controller.listeners) {
+            for (Object listener : controller.listeners) {
                 // Listeners that are also display listeners are left out of the pause.
-                if (!(_l instanceof AdDisplayListener)) {
-                    ((AdLifecycleListener) _l).onAdPause();
+                if (!(listener instanceof AdDisplayListener)) {
+                    ((AdLifecycleListener) listener).onAdPause();
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.nordetix.ad;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -25,8 +24,6 @@ final class PictureClickListener implements ExitDialogListener {
     public final void onAction(final ExitDialog dialog) {
         MobclickAgent.onEvent(helper.context, "Exit_Dialog", "c_Picture");
         String packageName = product.getPackageName();
-        Intent getMainPageIntent = new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER);
         PackageInfo info = null;
         // A missing package leaves info null, so the Play search path is taken.
         try {

@@ -15,26 +15,26 @@ import java.lang.reflect.InvocationTargetException;
  */
 public enum AdType {
     INTERSTITIAL, CUSTOM_POPUP, FACEBOOK_NATIVE_HOME, FACEBOOK_NATIVE_SHARE, ADMOB_BANNER;
-    private AdStorage adapter;
+    private AdStorage storage;
 
-    public final AdStorage getAdapter() throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    public final AdStorage getStorage() throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         // There is no lock, so two threads on a first call could each create a storage and the
         // last one written wins.
-        if (adapter == null) {
+        if (storage == null) {
             if (this == INTERSTITIAL) {
-                adapter = AdStorage.create(DefaultAdStorage.class);
+                storage = AdStorage.create(DefaultAdStorage.class);
             } else if (this == CUSTOM_POPUP) {
-                adapter = AdStorage.create(CustomAdStorage.class);
+                storage = AdStorage.create(CustomAdStorage.class);
             } else if (this == FACEBOOK_NATIVE_HOME) {
-                adapter = AdStorage.create(FacebookHomeAdStorage.class);
+                storage = AdStorage.create(FacebookHomeAdStorage.class);
             } else if (this == FACEBOOK_NATIVE_SHARE) {
-                adapter = AdStorage.create(FacebookShareAdStorage.class);
+                storage = AdStorage.create(FacebookShareAdStorage.class);
             } else if (this == ADMOB_BANNER) {
-                adapter = AdStorage.create(BannerAdStorage.class);
+                storage = AdStorage.create(BannerAdStorage.class);
             }
         }
         // This is never null for the listed constants; a new constant without a branch here would
         // return null.
-        return adapter;
+        return storage;
     }
 }

@@ -16,14 +16,14 @@ public abstract class BaseAdController {
     /**
      * 广告数据存储类
      */
-    private AdStorage adapter;
+    private AdStorage storage;
 
     /**
      * The storage comes from the enum, so all controllers of one AdType share one AdStorage
      * instance and one shown count.
      */
     public BaseAdController(AdType type) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-        adapter = type.getAdapter();
+        storage = type.getStorage();
     }
 
     /**
@@ -45,7 +45,7 @@ public abstract class BaseAdController {
     public final void start(Context context) {
         // The shown count is recorded before show(), so it grows even when show() draws nothing
         // because the ad has not loaded.
-        adapter.recordShown(context);
+        storage.recordShown(context);
         show();
     }
 
@@ -65,7 +65,7 @@ public abstract class BaseAdController {
     public final int getPriority(Context context) {
         // A higher value means the ad was shown more times today; how callers rank by it is
         // decided outside this class.
-        return adapter.getShownTimesToday(context);
+        return storage.getShownTimesToday(context);
     }
 
 }

@@ -40,10 +40,10 @@ final class FacebookNativeAdBinder implements NativeAdMarker {
      * @param iconView 显示广告图标的view
      */
     public final void loadIcon(ImageView iconView) {
-        w w = nativeAd.c();
+        w icon = nativeAd.c();
         // The icon is left unchanged when the ad has no icon image.
-        if (w != null)
-            q.a(w, iconView);
+        if (icon != null)
+            q.a(icon, iconView);
     }
 
     /**
@@ -54,13 +54,13 @@ final class FacebookNativeAdBinder implements NativeAdMarker {
     public final void showRating(RatingBar ratingBar) {
         // With no rating the bar is hidden, so layouts that include it stay correct for unrated
         // ads.
-        y y = nativeAd.i();
-        if (y != null) {
+        y rating = nativeAd.i();
+        if (rating != null) {
             ratingBar.setVisibility(View.VISIBLE);
             // The star count comes from the rating scale, cast to int; a scale of 5.0 gives 5
             // stars.
-            ratingBar.setNumStars((int) y.b());
-            ratingBar.setRating((float) y.a());
+            ratingBar.setNumStars((int) rating.b());
+            ratingBar.setRating((float) rating.a());
         } else {
             ratingBar.setVisibility(View.GONE);
         }
@@ -79,10 +79,10 @@ final class FacebookNativeAdBinder implements NativeAdMarker {
      * @param imageView 显示主图的view
      */
     public final void loadImage(ImageView imageView) {
-        w w = nativeAd.d();
-        if (w != null) {
+        w image = nativeAd.d();
+        if (image != null) {
             // The main image is left unchanged when the ad supplies none.
-            q.a(w, imageView);
+            q.a(image, imageView);
         }
     }
 

@@ -42,16 +42,11 @@ final class NativeAdListener implements h {
     public final void a() {
         // After a click every listener is told, then a fresh ad is made and loaded, so the next
         // display has new content.
-        int i = 0;
-        while (true) {
-            if (i >= listeners.size()) {
-                owner.createAd(owner.context);
-                owner.loadAd();
-                return;
-            }
+        for (int i = 0; i < listeners.size(); i++) {
             ((AdEventListener) listeners.get(i)).onAdClicked();
-            ++i;
         }
+        owner.createAd(owner.context);
+        owner.loadAd();
     }
 
     @Override
@@ -59,11 +54,7 @@ final class NativeAdListener implements h {
         // Marked loaded before listeners are told; once true, later errors in a(g) are no longer
         // passed on.
         owner.adLoaded = true;
-        int i = 0;
-        while (true) {
-            if (i >= listeners.size()) {
-                break;
-            }
+        for (int i = 0; i < listeners.size(); i++) {
             AdEventListener adEventListener = (AdEventListener) listeners.get(i);
             if (adEventListener instanceof ExtendedAdEventListener) {
                 // A new binder is made for each extended listener; with two such listeners the
@@ -115,25 +106,18 @@ final class NativeAdListener implements h {
             } else {
                 adEventListener.onAdLoaded();
             }
-            i++;
         }
     }
 
     @Override
     public final void a(g error) {
-        int i = 0;
         // Errors are ignored once any load has succeeded, so a failed reload does not report a
         // failure to listeners.
         if (!owner.adLoaded) {
-            while (true) {
-                if (i >= listeners.size()) {
-                    break;
-                }
-
+            for (int i = 0; i < listeners.size(); i++) {
                 // a() is called once per listener; with no listeners it is not called at all.
                 error.a();
                 ((AdEventListener) listeners.get(i)).onAdFailed();
-                i++;
             }
         }
     }

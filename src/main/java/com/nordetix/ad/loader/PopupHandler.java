@@ -8,8 +8,8 @@ import com.nordetix.apps.model.AppItem;
 final class PopupHandler extends Handler {
     final CustomPopupAd owner;
 
-    PopupHandler(CustomPopupAd customPopupAd) {
-        owner = customPopupAd;
+    PopupHandler(CustomPopupAd owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.nordetix.ad.loader;
 
+import android.content.Context;
 import android.os.Message;
 
 import com.nordetix.apps.database.AppDao;
@@ -30,7 +31,7 @@ final class PopupLoaderThread extends Thread {
             if (appItems != null) {
                 // The id of the last app shown, 0 if none is stored, is passed on so getNextApp
                 // can choose from it.
-                int lastAppId = owner.context.getSharedPreferences("more_apps", 0).getInt("last_ad_app_id", 0);
+                int lastAppId = owner.context.getSharedPreferences("more_apps", Context.MODE_PRIVATE).getInt("last_ad_app_id", 0);
                 loadedItem = AndroidAppUtils.getNextApp(owner.context, lastAppId, appItems, true);
             }
         } catch (Exception e) {

@@ -60,7 +60,6 @@ public class BannerAdStorage extends AdStorage {
      * Always reports 0, so no daily limit built on this count takes effect.
      */
     public final int getShownTimesToday(final Context context) {
-        SharedPreferences sp = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         return 0;
     }
 

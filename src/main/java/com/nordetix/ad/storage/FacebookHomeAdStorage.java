@@ -49,7 +49,6 @@ public class FacebookHomeAdStorage extends AdStorage {
     }
 
     public final int getShownTimesToday(final Context context) {
-        SharedPreferences sp = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         return 0;
     }
 

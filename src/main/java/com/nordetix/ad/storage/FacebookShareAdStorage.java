@@ -48,7 +48,6 @@ public class FacebookShareAdStorage extends AdStorage {
     }
 
     public final int getShownTimesToday(final Context context) {
-        SharedPreferences sp = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         return 0;
     }
 

@@ -116,8 +116,7 @@ public final class ExitDialog extends Dialog implements View.OnClickListener{
 	}
 
 	public final ExitDialog setPicUrl(String url){
-		String message = "setPicUrl:"+picView;
-		// The log tag and text are fixed; message is built but never logged.
+		// The log tag and text are fixed.
 		Log.i("aaaaaaaaa", "\ufffd\ufffd");
 		this.picUrl = url;
 		if(picView != null){
@@ -129,7 +128,6 @@ public final class ExitDialog extends Dialog implements View.OnClickListener{
 	}
 	
 	public final ExitDialog setIconUrl(String url){
-		String message = "setIconUrl:"+iconView;
 		Log.i("aaaaaaaaa", "\ufffd\ufffd");
 		this.iconUrl = url;
 		if(iconView != null){

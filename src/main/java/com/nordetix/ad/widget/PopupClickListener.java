@@ -25,10 +25,7 @@ final class PopupClickListener implements View.OnClickListener {
 		int id = v.getId();
 		if(id == R.id.view_click){
 			//统计
-			StringBuilder builder = new StringBuilder("c_popup");
-			builder.append("_");
-			builder.append(popup.app.getAppName());
-			MobclickAgent.onEvent(popup.getContext(), "C_POPUP", builder.toString());
+			MobclickAgent.onEvent(popup.getContext(), "C_POPUP", "c_popup_" + popup.app.getAppName());
 			//跳转下载
 			RCAppUtils.openUrl(popup.getContext(), popup.app.getDownloadUrl());
 			// Reports the download on the shared thread pool; 3 is passed as given.

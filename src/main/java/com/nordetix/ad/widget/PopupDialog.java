@@ -9,12 +9,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.nordetix.ad.R;
 import com.nordetix.apps.model.AppItem;
 import com.nordetix.moreapp.util.BoundDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * <pre>
@@ -26,19 +25,19 @@ public final class PopupDialog extends Dialog{
 	/**
 	 * Icon and detail images decode as RGB_565 and show transparent while loading or on failure.
 	 */
-	private d_2 iconOptions = new e_2()
-			.a(Bitmap.Config.RGB_565)
-			.a()
-			.b(android.R.color.transparent)
-			.a(android.R.color.transparent)
-			.c().e();
-	private d_2 detailOptions = new e_2()
-			.a(Bitmap.Config.RGB_565)
-			.a()
-			.b(android.R.color.transparent)
-			.a(android.R.color.transparent)
-			.a(new BoundDisplayer())
-			.c().e();
+	private DisplayImageOptions iconOptions = new DisplayImageOptions.Builder()
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.resetViewBeforeLoading(true)
+			.showImageOnFail(android.R.color.transparent)
+			.showImageOnLoading(android.R.color.transparent)
+			.cacheOnDisk(true).build();
+	private DisplayImageOptions detailOptions = new DisplayImageOptions.Builder()
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.resetViewBeforeLoading(true)
+			.showImageOnFail(android.R.color.transparent)
+			.showImageOnLoading(android.R.color.transparent)
+			.displayer(new BoundDisplayer())
+			.cacheOnDisk(true).build();
 	private View.OnClickListener clickListener = new PopupClickListener(this);
 	public PopupDialog(Context context, AppItem app) {
 		super(context, R.style.Theme_Dialog_Custom);
@@ -60,9 +59,9 @@ public final class PopupDialog extends Dialog{
 		ImageView iconView = (ImageView) findViewById(R.id.iv_icon);
 		TextView nameView = (TextView) findViewById(R.id.tv_app_name);
 		TextView descView = (TextView) findViewById(R.id.tv_app_desc);
-		f_2 imageLoader = f_2.a();
-		imageLoader.a(app.getPicUrl(), detailView, detailOptions);
-		imageLoader.a(app.getIconUrl(), iconView, iconOptions);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.displayImage(app.getPicUrl(), detailView, detailOptions);
+		imageLoader.displayImage(app.getIconUrl(), iconView, iconOptions);
 		nameView.setText(app.getAppName());
 		descView.setText(app.getAppDesc());
 		findViewById(R.id.view_click).setOnClickListener(clickListener);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -50,7 +51,7 @@ public class RoundImageView extends ImageView{
 			cornerRadius *= context.getResources().getDisplayMetrics().density;
 		}
 		cornerRadiusPaint = new Paint();
-		cornerRadiusPaint.setColor(0xffffffff);
+		cornerRadiusPaint.setColor(Color.WHITE);
 		cornerRadiusPaint.setAntiAlias(true);
 		// DST_OUT erases the offscreen pixels under the path; the paint colour only matters for
 		// its full alpha.
@@ -62,8 +63,8 @@ public class RoundImageView extends ImageView{
 	@Override
 	public void draw(Canvas canvas) {
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas2 = new Canvas(bitmap);
-		super.draw(canvas2);
+		Canvas offscreen = new Canvas(bitmap);
+		super.draw(offscreen);
 		
 		Path path = new Path();
 		// The path is the wedge between the corner point and the arc, so only the area outside the
@@ -75,7 +76,7 @@ public class RoundImageView extends ImageView{
 		// cornerRadius 10 the oval box is 0,0 to 20,20.
 		path.arcTo(new RectF(0, 0, cornerRadius * 2, cornerRadius * 2), -90, -90);
 		path.close();
-		canvas2.drawPath(path, cornerRadiusPaint);
+		offscreen.drawPath(path, cornerRadiusPaint);
 		canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         // Only a software canvas has copied the pixels by now; a hardware canvas draws the bitmap
         // later, so it is left to the garbage collector there.

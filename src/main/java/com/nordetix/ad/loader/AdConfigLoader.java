@@ -1,5 +1,6 @@
-package com.nordetix.ad.loader2;
+package com.nordetix.ad.loader;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -7,8 +8,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.nordetix.ad.error.AdIdNotFoundException;
-import com.nordetix.ad.loader.AdConfig;
-import com.nordetix.ad.loader.AdType;
 import com.nordetix.moreapp.util.DoPost;
 import com.nordetix.moreapp.util.RCAppUtils;
 
@@ -52,7 +51,7 @@ public final class AdConfigLoader extends Thread {
      */
     private static AdConfig readCachedConfig(final Context context, AdType adType) {
         try {
-            return adType.getAdapter().loadConfig(context);
+            return adType.getStorage().loadConfig(context);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -75,8 +74,7 @@ public final class AdConfigLoader extends Thread {
         JSONObject postJson = new JSONObject();
         try {
             postJson.put("app_id", adId);
-            String result = DoPost.doPost(url, postJson.toString());
-            return result;
+            return DoPost.doPost(url, postJson.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,23 +100,23 @@ public final class AdConfigLoader extends Thread {
         AdConfig config = null;
         // A stored config is reused only within 24 hours of the last successful load; lastLoadTime
         // starts at 0, so the first run in a process always fetches.
-        if (cachedConfig != null && System.currentTimeMillis() - lastLoadTime <= 86400000L) {
+        if (cachedConfig != null && System.currentTimeMillis() - lastLoadTime <= AlarmManager.INTERVAL_DAY) {
             config = cachedConfig;
         } else {
             try {
-                String str = fetchConfigFromServer();
-                if (!TextUtils.isEmpty(str)) {
-                    JSONObject object = new JSONObject(str);
+                String reply = fetchConfigFromServer();
+                if (!TextUtils.isEmpty(reply)) {
+                    JSONObject object = new JSONObject(reply);
                     int status = object.optInt("status", -1);
                     // Any status other than 0 leaves config null, so the default is used.
                     if (status == 0) {
                         String data = object.getString("advertising");
                         // comma separated counts: popup, interstitial, facebook home, facebook share
-                        String[] strs = data.split(",");
-                        int interstitialCount = Integer.parseInt(strs[1]);
-                        int popupCount = Integer.parseInt(strs[0]);
-                        int facebookHomeCount = Integer.parseInt(strs[2]);
-                        int facebookShareCount = Integer.parseInt(strs[3]);
+                        String[] counts = data.split(",");
+                        int interstitialCount = Integer.parseInt(counts[1]);
+                        int popupCount = Integer.parseInt(counts[0]);
+                        int facebookHomeCount = Integer.parseInt(counts[2]);
+                        int facebookShareCount = Integer.parseInt(counts[3]);
                         AdConfig interstitial = new AdConfig();
                         interstitial.setEnabled(interstitialCount > 0);
                         interstitial.setCount(interstitialCount);
@@ -135,11 +133,11 @@ public final class AdConfigLoader extends Thread {
                         // Every type's store is refreshed from one reply; the banner store gets
                         // the interstitial values.
                         if (context != null) {
-                            AdType.CUSTOM_POPUP.getAdapter().saveConfig(context, popup);
-                            AdType.INTERSTITIAL.getAdapter().saveConfig(context, interstitial);
-                            AdType.ADMOB_BANNER.getAdapter().saveConfig(context, interstitial);
-                            AdType.FACEBOOK_NATIVE_HOME.getAdapter().saveConfig(context, fbHome);
-                            AdType.FACEBOOK_NATIVE_SHARE.getAdapter().saveConfig(context, fbShare);
+                            AdType.CUSTOM_POPUP.getStorage().saveConfig(context, popup);
+                            AdType.INTERSTITIAL.getStorage().saveConfig(context, interstitial);
+                            AdType.ADMOB_BANNER.getStorage().saveConfig(context, interstitial);
+                            AdType.FACEBOOK_NATIVE_HOME.getStorage().saveConfig(context, fbHome);
+                            AdType.FACEBOOK_NATIVE_SHARE.getStorage().saveConfig(context, fbShare);
                         }
                         
                         if (adType == AdType.INTERSTITIAL) {
