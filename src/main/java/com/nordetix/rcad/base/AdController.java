@@ -46,7 +46,7 @@ public abstract class AdController {
 
     static final String TAG = GlobalConfiguration.LogConfig.DEFAULT_TAG;
     protected ViewAdapter viewAdapter;
-    protected RcAd RcAd;
+    protected RcAd rcAd;
     private RefreshedSessionManager sessionManager;
 
     private boolean isControllerValid = false;
@@ -59,13 +59,13 @@ public abstract class AdController {
 
     private boolean debug;
 
-    private MHandler handler;
+    private ControllerHandler handler;
 
     private long timeWindowActive = -1;
     private String label;
 
-    public AdController(RcAd RcAd) {
-        this.RcAd = RcAd;
+    public AdController(RcAd rcAd) {
+        this.rcAd = rcAd;
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class AdController {
 
     private void doBeforeCreateSession() {
         if (handler == null) {
-            handler = new MHandler(this);
+            handler = new ControllerHandler(this);
         }
         initTime = System.currentTimeMillis();
     }
@@ -306,9 +306,9 @@ public abstract class AdController {
                     + timeShowedAfterInactive;
             // playTime is in seconds and the elapsed time is in milliseconds, so it is multiplied
             // by 1000.
-            long delayTime2 = receivedAd.getPlayTime() * 1000L;
-            if (delayTime2 > currentAdShowedTime) {
-                delayTime = delayTime2 - currentAdShowedTime;
+            long playTimeMillis = receivedAd.getPlayTime() * 1000L;
+            if (playTimeMillis > currentAdShowedTime) {
+                delayTime = playTimeMillis - currentAdShowedTime;
             }
             if (debug) {
                 Logger.i(
@@ -317,7 +317,7 @@ public abstract class AdController {
                                 "[scheduleRefreshTimerIfEnabled]BeforeInactive:%d,AfterInactive:%d,total:%d,playTime:%d",
                                 timeShowedBeforeInactive,
                                 timeShowedAfterInactive, currentAdShowedTime,
-                                delayTime2),
+                                playTimeMillis),
                         null);
             }
         }
@@ -587,7 +587,7 @@ public abstract class AdController {
     }
 
     protected Context getContext() {
-        return RcAd.getContext();
+        return rcAd.getContext();
     }
 
     /**
@@ -767,11 +767,11 @@ public abstract class AdController {
      * Every callback result is posted through this handler, so controller state is changed only on
      * the thread that created the handler.
      */
-    private static class MHandler extends Handler {
+    private static class ControllerHandler extends Handler {
         private final WeakReference<AdController> controllerRef;
         volatile boolean exit = false;
 
-        public MHandler(AdController controller) {
+        public ControllerHandler(AdController controller) {
             super();
             this.controllerRef = new WeakReference<AdController>(controller);
         }

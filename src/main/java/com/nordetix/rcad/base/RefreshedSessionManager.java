@@ -603,9 +603,9 @@ public final class RefreshedSessionManager {
 						SessionInfomation info2 = (SessionInfomation) msg.obj;
 						SessionResult sessionResult = (SessionResult) info2.data;
 						sessionManager.setSessionResult(sessionResult);
-						ConfiguredSdkListWrapper w = sessionManager.getConfiguredSdkListWrapper();
+						ConfiguredSdkListWrapper wrapper = sessionManager.getConfiguredSdkListWrapper();
 						{
-							w.setHostSdkKeys(new String[]{sessionResult.getSessionID()});
+							wrapper.setHostSdkKeys(new String[]{sessionResult.getSessionID()});
 							SdkEnum host = SdkEnum.getHostSdk();
 							host.setKeys(new String[]{sessionResult.getSessionID()});
 						}
@@ -834,7 +834,7 @@ public final class RefreshedSessionManager {
 							case FULLSCREEN:
 								showTime = showTime > 0 ? showTime : AdConfig.defPopupPlayTime;
 								if (sdkString != null) {
-									share = context.getSharedPreferences(sdkString, 0);
+									share = context.getSharedPreferences(sdkString, Context.MODE_PRIVATE);
 									Editor editor = share.edit();
 									Logger.d(TAG, adType + "这个广告平台展现次数为设定 " + showPlmTimes, null);
 									editor.putInt("showMaxTimes", showPlmTimes);
@@ -853,7 +853,7 @@ public final class RefreshedSessionManager {
 									}
 								}
 								if (skipSdkString != null) {
-									share = context.getSharedPreferences(skipSdkString, 0);
+									share = context.getSharedPreferences(skipSdkString, Context.MODE_PRIVATE);
 									Editor editor = share.edit();
 									editor.putInt("showMaxTimes", maxSkipTime);
 									editor.commit();

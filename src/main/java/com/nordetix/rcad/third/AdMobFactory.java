@@ -95,7 +95,7 @@ public class AdMobFactory extends BaseAdFactory {
      */
     @Override
     public Ad generatePopupAd() {
-        SharedPreferences share = getContext().getSharedPreferences("admob", 0);
+        SharedPreferences share = getContext().getSharedPreferences("admob", Context.MODE_PRIVATE);
         String date = share.getString("showDate", "");
         int times = share.getInt("showTimes", 0);
         int maxTimes = share.getInt("showMaxTimes", 5);
@@ -228,7 +228,7 @@ public class AdMobFactory extends BaseAdFactory {
             notifyDisplayOnScreen();
             // Only interstitial types count toward the daily cap read in generatePopupAd.
             if (adType == AdType.FULLSCREEN || adType == AdType.POPUP) {
-                SharedPreferences share = getContext().getSharedPreferences("admob", 0);
+                SharedPreferences share = getContext().getSharedPreferences("admob", Context.MODE_PRIVATE);
                 int time = share.getInt("showTimes", 0);
                 String date = share.getString("showDate", "");
 

@@ -1,6 +1,7 @@
 package com.nordetix.rcad.view.manager;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -262,7 +263,7 @@ public class NordetixAdManager {
 				for (int i = 0; i < packageList.size(); i++) {
 					PackageInfo packageInfo = packageList.get(i);
 
-					if ((packageInfo.applicationInfo.flags & packageInfo.applicationInfo.FLAG_SYSTEM) == 0) {
+					if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 						// 获得安装程序的包名
 						String appPackageName = packageInfo.packageName;
 						if (packageName.endsWith(appPackageName)) {
