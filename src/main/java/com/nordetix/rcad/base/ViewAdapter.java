@@ -24,7 +24,7 @@ public class ViewAdapter {
 
 	private final AdType adType;
 	private AdRequestListener adListener;
-	private AdWrapperCallback wc;
+	private AdWrapperCallback wrapperCallback;
 	private final Context context;
 	private String label;
 	private boolean debug = GlobalConfiguration.LogConfig.GOBAL_LOG_FLAG;
@@ -39,8 +39,8 @@ public class ViewAdapter {
 		this.label = label;
 	}
 
-	public void setAdRequestCallback(AdWrapperCallback wc) {
-		this.wc = wc;
+	public void setAdRequestCallback(AdWrapperCallback wrapperCallback) {
+		this.wrapperCallback = wrapperCallback;
 	}
 
 	private void tryStopNotifying() {
@@ -52,23 +52,24 @@ public class ViewAdapter {
 
 	public AdWrapper getNextAd(AdWrapper faildAd) {
 		// Detaches the previous listener before creating a new one, so late callbacks from an
-		// earlier request no longer reach wc. Each request gets its own listener and wrapper.
+		// earlier request no longer reach wrapperCallback. Each request gets its own listener and
+		// wrapper.
 		tryStopNotifying();
-		AdRequestListener adListeners = new AdRequestListener(this,debug);
-		adListeners.setCallback(wc);
-		AdWrapper nextAd = adListeners.getNextAd(faildAd);
+		AdRequestListener requestListener = new AdRequestListener(this,debug);
+		requestListener.setCallback(wrapperCallback);
+		AdWrapper nextAd = requestListener.getNextAd(faildAd);
 		// The listener is stored only after getNextAd returns; until then tryStopNotifying cannot
 		// detach it.
-		adListener = adListeners;
+		adListener = requestListener;
 		return nextAd;
 	}
 
 	public AdWrapper getNextAd() {
 		tryStopNotifying();
-		AdRequestListener adListeners = new AdRequestListener(this,debug);
-		adListeners.setCallback(wc);
-		AdWrapper nextAd = adListeners.getNextAd();
-		adListener = adListeners;
+		AdRequestListener requestListener = new AdRequestListener(this,debug);
+		requestListener.setCallback(wrapperCallback);
+		AdWrapper nextAd = requestListener.getNextAd();
+		adListener = requestListener;
 		return nextAd;
 	}
 
@@ -126,7 +127,7 @@ public class ViewAdapter {
 		 * returns early or fails once the adapter has been collected.
 		 */
 		private final WeakReference<ViewAdapter> adapterRef;
-		private AdWrapperCallback wc;
+		private AdWrapperCallback wrapperCallback;
 		private AdWrapper adWrapper;
 		private boolean debug = false;
 
@@ -135,8 +136,8 @@ public class ViewAdapter {
 			debug = debugLog;
 		}
 
-		public void setCallback(AdWrapperCallback adListener) {
-			this.wc = adListener;
+		public void setCallback(AdWrapperCallback wrapperCallback) {
+			this.wrapperCallback = wrapperCallback;
 		}
 
 		public AdWrapper getNextAd() {
@@ -389,11 +390,11 @@ public class ViewAdapter {
 							null);
 				}
 				// Only the first matching callback for the ad this listener currently wraps is
-				// forwarded; wc is cleared right after, so a repeated notification for the same ad
-				// reaches the outer callback at most once.
-				if (wc != null && getAdWrapper().getAd() == ad) {
-					wc.onReceiveAd(adWrapper);
-					wc = null;
+				// forwarded; wrapperCallback is cleared right after, so a repeated notification for the
+				// same ad reaches the outer callback at most once.
+				if (wrapperCallback != null && getAdWrapper().getAd() == ad) {
+					wrapperCallback.onReceiveAd(adWrapper);
+					wrapperCallback = null;
 					if (adWrapper.getAdState() == AdState.JUMP) {
 						try {
 							info = "%s接收到跳转平台广告(耗时：%d)，原始平台%s(adTpye:%s)";
@@ -461,9 +462,9 @@ public class ViewAdapter {
 				}
 				// The request is counted once, and only when the failure is forwarded; a JUMP
 				// failure is also counted as a jump with the previous SDK's timing.
-				if (wc != null && getAdWrapper().getAd() == ad) {
-					wc.onFailToReceiveAd(adWrapper, errorCode);
-					wc = null;
+				if (wrapperCallback != null && getAdWrapper().getAd() == ad) {
+					wrapperCallback.onFailToReceiveAd(adWrapper, errorCode);
+					wrapperCallback = null;
 					StaticsBean staticsBean = getStaticsBean(adWrapper,
 							errorCode);
 					StaticsManager.getInstance(viewAdapter.context)
