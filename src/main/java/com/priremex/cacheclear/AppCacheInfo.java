@@ -10,8 +10,8 @@ final class AppCacheInfo
     public long size;
     public String packageName;
 
-    AppCacheInfo(CacheListActivity activity_)
+    AppCacheInfo(CacheListActivity activity)
     {
-        activity = activity_;
+        this.activity = activity;
     }
 }

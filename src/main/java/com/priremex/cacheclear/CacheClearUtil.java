@@ -133,12 +133,12 @@ public class CacheClearUtil {
 	    // Below API 11 only the text clipboard exists; from API 11 an empty plain-text ClipData
 	    // replaces the primary clip.
 	    if (Build.VERSION.SDK_INT < 11) {
-	    	ClipboardManager mClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-	    	mClipboard.setText("");
+	    	ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+	    	clipboard.setText("");
 	    }else {
-	    	ClipData mClipData = ClipData.newPlainText("Label", "");
-	    	android.content.ClipboardManager mClipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-			mClipboard.setPrimaryClip(mClipData);
+	    	ClipData clipData = ClipData.newPlainText("Label", "");
+	    	android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setPrimaryClip(clipData);
 	    }
 	}
 

@@ -30,10 +30,10 @@ public final class CacheUtils {
         final CountDownLatch latch = new CountDownLatch(1);
         try {
             // hidden PackageManager API; the observer stores the result in cacheSize
-            Class<?> cacheClass[] = new Class[2];
-            cacheClass[0] = String.class;
-            cacheClass[1] = IPackageStatsObserver.class;
-            pm.getClass().getMethod("getPackageSizeInfo", cacheClass).invoke(pm, pkgName, new CacheStatsObserver(latch));
+            Class<?> paramTypes[] = new Class[2];
+            paramTypes[0] = String.class;
+            paramTypes[1] = IPackageStatsObserver.class;
+            pm.getClass().getMethod("getPackageSizeInfo", paramTypes).invoke(pm, pkgName, new CacheStatsObserver(latch));
             latch.await();
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,11 +67,11 @@ public final class CacheUtils {
     public static void freeStorage(PackageManager pm) {
         try {
             @SuppressWarnings("rawtypes")
-            Class cacheClass[] = new Class[2];
-            cacheClass[0] = Long.TYPE;
-            cacheClass[1] = IPackageDataObserver.class;
+            Class paramTypes[] = new Class[2];
+            paramTypes[0] = Long.TYPE;
+            paramTypes[1] = IPackageDataObserver.class;
             Method freeStorageMethod = pm.getClass().getMethod(
-                    "freeStorageAndNotify", cacheClass);
+                    "freeStorageAndNotify", paramTypes);
             Object args[] = new Object[2];
             long targetSize = 0L;
             File path = Environment.getDataDirectory();
@@ -98,11 +98,11 @@ public final class CacheUtils {
     public static void deleteAppCache(PackageManager pm, String pkgName) {
         try {
             @SuppressWarnings("rawtypes")
-            Class cacheClass[] = new Class[2];
-            cacheClass[0] = String.class;
-            cacheClass[1] = IPackageDataObserver.class;
+            Class paramTypes[] = new Class[2];
+            paramTypes[0] = String.class;
+            paramTypes[1] = IPackageDataObserver.class;
             Method deleteCacheMethod = pm.getClass().getMethod(
-                    "deleteApplicationCacheFiles", cacheClass);
+                    "deleteApplicationCacheFiles", paramTypes);
             deleteCacheMethod.invoke(pm, pkgName, new CacheDeleteObserver());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -18,9 +18,9 @@ final class ImageLoader
     final Map<String, WeakReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, WeakReference<Drawable>>());
     private final Context context;
 
-    ImageLoader(Context context_)
+    ImageLoader(Context context)
     {
-        context = context_;
+        this.context = context;
     }
 
     /**

@@ -33,7 +33,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		calendar.add(Calendar.HOUR_OF_DAY, CallClearUtil.computerFireHour(hour, minute, (int) (interval / AlarmManager.INTERVAL_HOUR)));
+		calendar.add(Calendar.HOUR_OF_DAY, CallClearUtil.computeFireHour(hour, minute, (int) (interval / AlarmManager.INTERVAL_HOUR)));
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, autoCleanIntent(context));
 	}

@@ -45,7 +45,7 @@ public class CallClearUtil {
 	 * @param context
 	 * @return
 	 */
-	public static int callOutgoingRecord(Context context) {
+	public static int clearOutgoingRecord(Context context) {
 		ContentResolver resolver = context.getContentResolver();
 		String where = "type=?";
 		String[] selectionArgs = new String[] { String.valueOf(CallLog.Calls.OUTGOING_TYPE) };
@@ -61,7 +61,7 @@ public class CallClearUtil {
 	 * @param space 设定闹钟的周期
 	 * @return
 	 */
-	public static int computerFireHour(int hour,int minute, int space) {
+	public static int computeFireHour(int hour,int minute, int space) {
 		int nResult = 0;
 		Calendar beginCalendar = Calendar.getInstance();
 		beginCalendar.setTimeInMillis(System.currentTimeMillis());

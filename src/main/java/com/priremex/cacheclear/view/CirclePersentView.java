@@ -96,8 +96,8 @@ public class CirclePersentView extends View {
 		mPaint.setStyle(Paint.Style.STROKE);
 		// Stroke width is one sixteenth of the width, and the arc is inset by one seventh on each
 		// side, so the stroke stays inside the view.
-		int withSize = getMeasuredWidth()/16;
-		mPaint.setStrokeWidth(withSize);
+		int strokeWidth = getMeasuredWidth()/16;
+		mPaint.setStrokeWidth(strokeWidth);
 		int size = getMeasuredWidth()/7;
 		 // The angle 270 starts the arc at the top; a positive sweep runs clockwise.
 		 canvas.drawArc(new RectF(size, size, getMeasuredWidth()-size, getMeasuredHeight()-size), 270, spend, false, mPaint);
